@@ -1,0 +1,4 @@
+package com.dorvolin.mbanking.utils;
+
+public class ViewUtils {
+}
