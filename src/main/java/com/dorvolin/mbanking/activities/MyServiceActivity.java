@@ -208,7 +208,7 @@ public class MyServiceActivity extends CommonFragmentActivity implements ResultR
 				return false;
 				}
 				else{
-				startActivity(new Intent(mContext,LoginTabActivity.class));
+				startActivity(new Intent(mContext,com.dorvolin.mbanking.fragmentactivity.LoginTabFragmentActivity.class));
 				}
 			}
 			return false;

@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 
 import com.dorvolin.mbanking.AppConstants;
 import com.dorvolin.mbanking.R;
-import com.dorvolin.mbanking.activities.LoginTabActivity;
+import com.dorvolin.mbanking.fragmentactivity.LoginTabFragmentActivity;
 import com.dorvolin.mbanking.activities.ProductActivity;
 import com.dorvolin.mbanking.adapters.MyServiceAdapter;
 import com.dorvolin.mbanking.db.DaoTables;
@@ -240,7 +240,7 @@ public class MyServiceFragment extends CommonFragment {
 						startActivity(i);
 						
 					}else{
-						Intent mMyIntent = new Intent(mContext, LoginTabActivity.class);
+						Intent mMyIntent = new Intent(mContext, LoginTabFragmentActivity.class);
 						startActivity(mMyIntent);
 					}
 				}

@@ -210,7 +210,7 @@ public class LoginTabFragmentActivity extends CommonFragmentActivity implements 
 			case R.id.action_reset_language:
 				View mView = findViewById(android.R.id.content);
 				
-				MyFaouritesFragment.a = 7;
+				MyFaouritesFragment.shortcutLimit = 7;
 				registerForContextMenu(mView);
 				openContextMenu(mView);
 				
@@ -257,7 +257,7 @@ public class LoginTabFragmentActivity extends CommonFragmentActivity implements 
 		boolean mBoolean;
 		int mId=item.getOrder();
 
-		if (MyFaouritesFragment.a != 5){
+		if (MyFaouritesFragment.shortcutLimit != 5){
 
 			functionSetLocale(mTypedArrayLanguages.getString(mId), mTypedArrayLanguagesCode.getString(mId));
 			mBoolean=true;

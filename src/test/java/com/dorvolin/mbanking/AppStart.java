@@ -1,0 +1,93 @@
+package com.dorvolin.mbanking;
+
+import com.dorvolin.mbanking.activities.SplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+
+import bankserver.BankServer;
+
+/**
+ * The app's start under Robolectric (run by ./start): starts the stand-in bank server, opens the
+ * launcher and follows the app, then takes a person's commands, one a line, showing the screen
+ * after each and saving its picture as target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	static final String HELP = "commands: show | tap TEXT | type ID TEXT | menu TITLE | back | wait MILLIS | quit";
+
+	@Test
+	public void run() throws Exception {
+		BankServer server = new BankServer(0, new File(System.getProperty("bank.data", "stubs/server/bank.json")));
+		server.start();
+		AppConstants.URL = server.getUrl();
+		Host host = new Host();
+		try {
+			host.launch(SplashScreenActivity.class);
+			host.waitFor(1500);
+			show(host);
+			String given = System.getProperty("app.commands", "");
+			BufferedReader in = new BufferedReader(given.isEmpty()
+					? new InputStreamReader(System.in) : new StringReader(given));
+			System.out.println(HELP);
+			String line;
+			while ((line = in.readLine()) != null) {
+				line = line.trim();
+				if (line.isEmpty())
+					continue;
+				if (line.equals("quit"))
+					break;
+				System.out.println("> " + line);
+				try {
+					command(host, line);
+				} catch (RuntimeException e) {
+					System.out.println("! " + e);
+				}
+				show(host);
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void command(Host host, String line) {
+		String[] w = line.split(" ", 2);
+		String arg = w.length > 1 ? w[1] : "";
+		switch (w[0]) {
+		case "show":
+			break;
+		case "tap":
+			host.tap(arg);
+			break;
+		case "type":
+			String[] t = arg.split(" ", 2);
+			host.type(t[0], t.length > 1 ? t[1] : "");
+			break;
+		case "menu":
+			host.menu(arg);
+			break;
+		case "back":
+			host.back();
+			break;
+		case "wait":
+			host.waitFor(Long.parseLong(arg));
+			break;
+		default:
+			System.out.println(HELP);
+		}
+	}
+
+	private static void show(Host host) throws Exception {
+		System.out.print(host.screen());
+		System.out.println("(picture: " + host.picture("screen.png") + ")");
+	}
+}

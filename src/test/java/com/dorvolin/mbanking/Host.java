@@ -1,0 +1,332 @@
+package com.dorvolin.mbanking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays Android's part for the app under Robolectric: runs the services it starts, delivers their
+ * results, opens the activities it starts (with their results back), and lets a person or a test
+ * use the screen by the texts it shows.
+ */
+public class Host {
+
+	/** The open activities, the top last. */
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Integer> mRequestCodes = new ArrayList<>();
+	private final List<Intent> mRequestIntents = new ArrayList<>();
+	private int mToasts;
+
+	public Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the app as the launcher would. */
+	public Activity launch(Class<? extends Activity> cls) {
+		open(new Intent(app(), cls), -1);
+		settle();
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	private void open(Intent intent, int requestCode) {
+		if (!stack.isEmpty() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+					while (stack.size() > i)
+						pop();
+					break;
+				}
+			}
+		}
+		if (!stack.isEmpty() && !top().isFinishing())
+			stack.get(stack.size() - 1).pause().stop();
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			stack.add(c);
+			mRequestCodes.add(requestCode);
+			mRequestIntents.add(intent);
+			c.setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private ActivityController<? extends Activity> pop() {
+		ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+		mRequestCodes.remove(mRequestCodes.size() - 1);
+		mRequestIntents.remove(mRequestIntents.size() - 1);
+		c.pause().stop().destroy();
+		return c;
+	}
+
+	/** Runs what is due until nothing more happens: looper, services, started and finished screens. */
+	public void settle() {
+		for (int round = 0; round < 200; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = false;
+			Intent service;
+			while ((service = shadowOf(app()).getNextStartedService()) != null) {
+				runService(service);
+				busy = true;
+			}
+			Intent started;
+			while ((started = shadowOf(app()).getNextStartedActivity()) != null) {
+				if (started.getComponent() == null)
+					continue; // dialler, browser and the like stay recorded by the host
+				int requestCode = -1;
+				if (top() != null) {
+					ShadowActivity.IntentForResult r = shadowOf(top()).peekNextStartedActivityForResult();
+					if (r != null && r.intent.filterEquals(started)) {
+						shadowOf(top()).getNextStartedActivityForResult();
+						requestCode = r.requestCode;
+					}
+				}
+				open(started, requestCode);
+				busy = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) {
+					finishAt(i);
+					busy = true;
+				}
+			}
+			if (!busy)
+				return;
+		}
+	}
+
+	private void finishAt(int i) {
+		boolean wasTop = i == stack.size() - 1;
+		ActivityController<? extends Activity> c = stack.remove(i);
+		int requestCode = mRequestCodes.remove(i);
+		Intent requestIntent = mRequestIntents.remove(i);
+		Activity child = c.get();
+		c.pause().stop().destroy();
+		if (wasTop && !stack.isEmpty()) {
+			Activity parent = top();
+			if (requestCode >= 0)
+				shadowOf(parent).receiveResult(requestIntent, shadowOf(child).getResultCode(),
+						shadowOf(child).getResultIntent());
+			if (!parent.isFinishing())
+				stack.get(stack.size() - 1).restart().start().resume();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void runService(Intent intent) {
+		try {
+			Class<?> cls = Class.forName(intent.getComponent().getClassName());
+			if (IntentService.class.isAssignableFrom(cls))
+				Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create()
+						.handleIntent().destroy();
+			else
+				Robolectric.buildService((Class<? extends Service>) cls, intent).create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Lets time pass on the main looper, then settles. */
+	public void waitFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		settle();
+	}
+
+	/** The window on top: a showing dialog, or else the top activity's. */
+	public View root() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing())
+			return d.getWindow().getDecorView();
+		return top().getWindow().getDecorView();
+	}
+
+	/** Clicks the view that shows this text (an item of a list is clicked as an item). */
+	public void tap(String text) {
+		View v = find(root(), text);
+		if (v == null && root() != top().getWindow().getDecorView())
+			v = find(top().getWindow().getDecorView(), text);
+		if (v == null)
+			throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+		click(v);
+		settle();
+	}
+
+	private void click(View v) {
+		for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+			View parent = (View) child.getParent();
+			if (parent instanceof AdapterView && !(v.isClickable() && v != child)) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int pos = list.getPositionForView(child);
+				list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+		}
+		View target = v;
+		while (!target.isClickable() && target.getParent() instanceof View)
+			target = (View) target.getParent();
+		target.performClick();
+	}
+
+	private View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()))
+			return v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		}
+		return null;
+	}
+
+	/** Types into the edit field with this resource id name. */
+	public void type(String idName, String text) {
+		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		View v = root().findViewById(id);
+		if (v == null)
+			v = top().findViewById(id);
+		if (!(v instanceof EditText))
+			throw new IllegalArgumentException("no edit field " + idName);
+		((EditText) v).setText(text);
+		settle();
+	}
+
+	/** Picks the options-menu item with this title, as the action bar would. */
+	public void menu(String title) {
+		Activity a = top();
+		Menu menu = new RoboMenu(a);
+		a.onCreateOptionsMenu(menu);
+		a.onPrepareOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+				a.onMenuItemSelected(Window_FEATURE_OPTIONS_PANEL, item);
+				settle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no menu item \"" + title + "\"");
+	}
+
+	private static final int Window_FEATURE_OPTIONS_PANEL = 0;
+
+	public void back() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing())
+			d.onBackPressed();
+		else
+			top().onBackPressed();
+		settle();
+	}
+
+	/** The texts the screen shows, one a line, with new toasts and the action bar's titles. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		Activity a = top();
+		sb.append("[").append(a.getClass().getSimpleName()).append("] ");
+		if (a.getActionBar() != null)
+			sb.append(a.getActionBar().getTitle()).append(" / ").append(a.getActionBar().getSubtitle());
+		sb.append('\n');
+		texts(a.getWindow().getDecorView(), sb, "  ");
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			sb.append("[dialog]\n");
+			texts(d.getWindow().getDecorView(), sb, "  ");
+		}
+		List<Toast> toasts = shadowOf(app()).getShownToasts();
+		for (; mToasts < toasts.size(); mToasts++)
+			sb.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		return sb.toString();
+	}
+
+	private void texts(View v, StringBuilder sb, String indent) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			String name = v instanceof EditText ? "edit " + idName(v) + ": " : v instanceof Checkable ? (((Checkable) v).isChecked() ? "[x] " : "[ ] ") : "";
+			if ((t != null && t.length() > 0) || v instanceof EditText)
+				sb.append(indent).append(name).append(String.valueOf(t).replace('\n', ' ')).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+				texts(g.getChildAt(i), sb, indent);
+		}
+	}
+
+	private String idName(View v) {
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return "?";
+		}
+	}
+
+	/** Saves a picture of the screen (with a showing dialog drawn over it). */
+	public File picture(String name) throws Exception {
+		View decor = top().getWindow().getDecorView();
+		int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		decor.draw(canvas);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			View dv = d.getWindow().getDecorView();
+			canvas.drawColor(0x88000000);
+			canvas.save();
+			canvas.translate(Math.max(0, (w - dv.getWidth()) / 2), Math.max(0, (h - dv.getHeight()) / 2));
+			dv.draw(canvas);
+			canvas.restore();
+		}
+		File file = new File("target", name);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
