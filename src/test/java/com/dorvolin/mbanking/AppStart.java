@@ -23,7 +23,7 @@ import bankserver.BankServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-	static final String HELP = "commands: show | tap TEXT | type ID TEXT | menu TITLE | back | wait MILLIS | quit";
+	static final String HELP = "commands: show | tap TEXT | type ID TEXT | menu TITLE | back | wait MILLIS | location LAT LNG | allow | quit";
 
 	@Test
 	public void run() throws Exception {
@@ -80,6 +80,13 @@ public class AppStart {
 			break;
 		case "wait":
 			host.waitFor(Long.parseLong(arg));
+			break;
+		case "location":
+			String[] ll = arg.split(" ");
+			host.location(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]));
+			break;
+		case "allow":
+			host.allow();
 			break;
 		default:
 			System.out.println(HELP);

@@ -12,10 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -48,6 +50,9 @@ public class Host {
 	private final List<Integer> mRequestCodes = new ArrayList<>();
 	private final List<Intent> mRequestIntents = new ArrayList<>();
 	private int mToasts;
+	/** Started intents meant for other apps (dialler, browser...), in order. */
+	public final List<Intent> outside = new ArrayList<>();
+	private int mOutside;
 
 	public Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -109,8 +114,10 @@ public class Host {
 			}
 			Intent started;
 			while ((started = shadowOf(app()).getNextStartedActivity()) != null) {
-				if (started.getComponent() == null)
-					continue; // dialler, browser and the like stay recorded by the host
+				if (started.getComponent() == null) {
+					outside.add(started); // dialler, browser and the like: kept for screen() and tests
+					continue;
+				}
 				int requestCode = -1;
 				if (top() != null) {
 					ShadowActivity.IntentForResult r = shadowOf(top()).peekNextStartedActivityForResult();
@@ -185,7 +192,8 @@ public class Host {
 			v = find(top().getWindow().getDecorView(), text);
 		if (v == null)
 			throw new IllegalArgumentException("nothing shows \"" + text + "\"");
-		click(v);
+		if (v != ITEM_CLICKED)
+			click(v);
 		settle();
 	}
 
@@ -205,11 +213,28 @@ public class Host {
 		target.performClick();
 	}
 
+	private final View ITEM_CLICKED = new View(app());
+
 	private View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE)
 			return null;
 		if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()))
 			return v;
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View item = list.getAdapter().getView(i, null, (ViewGroup) v);
+				if (find(item, text) != null) {
+					View shown = list.getChildAt(i - list.getFirstVisiblePosition());
+					View f = shown == null ? null : find(shown, text);
+					if (f != null)
+						return f;
+					list.performItemClick(item, i, list.getItemIdAtPosition(i));
+					return ITEM_CLICKED;
+				}
+			}
+			return null;
+		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
@@ -252,6 +277,30 @@ public class Host {
 
 	private static final int Window_FEATURE_OPTIONS_PANEL = 0;
 
+	/** The device's location service on, with this location as its providers (network and GPS) last knew it. */
+	public void location(double latitude, double longitude) {
+		android.location.LocationManager lm = (android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(lm).setLocationEnabled(true);
+		for (String provider : new String[] { android.location.LocationManager.NETWORK_PROVIDER, android.location.LocationManager.GPS_PROVIDER }) {
+			shadowOf(lm).setProviderEnabled(provider, true);
+			android.location.Location l = new android.location.Location(provider);
+			l.setLatitude(latitude);
+			l.setLongitude(longitude);
+			l.setTime(System.currentTimeMillis());
+			shadowOf(lm).setLastKnownLocation(provider, l);
+		}
+	}
+
+	/** The user allows what the top screen last asked permission for (the system's permission dialog). */
+	public void allow() {
+		ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+		if (r == null)
+			throw new IllegalStateException("no permission asked");
+		shadowOf(app()).grantPermissions(r.requestedPermissions);
+		top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+		settle();
+	}
+
 	public void back() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing())
@@ -278,6 +327,8 @@ public class Host {
 		List<Toast> toasts = shadowOf(app()).getShownToasts();
 		for (; mToasts < toasts.size(); mToasts++)
 			sb.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		for (; mOutside < outside.size(); mOutside++)
+			sb.append("[intent] ").append(outside.get(mOutside).getAction()).append(' ').append(outside.get(mOutside).getData()).append('\n');
 		return sb.toString();
 	}
 
@@ -290,7 +341,17 @@ public class Host {
 			if ((t != null && t.length() > 0) || v instanceof EditText)
 				sb.append(indent).append(name).append(String.valueOf(t).replace('\n', ' ')).append('\n');
 		}
-		if (v instanceof ViewGroup) {
+		if (v instanceof WebView) {
+			org.robolectric.shadows.ShadowWebView w = shadowOf((WebView) v);
+			String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl()
+					: w.getLastLoadDataWithBaseURL() != null ? Html.fromHtml(w.getLastLoadDataWithBaseURL().data).toString() : "";
+			sb.append(indent).append("[web] ").append(page.trim().replaceAll("\\s+", " ")).append('\n');
+		}
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				texts(list.getAdapter().getView(i, null, (ViewGroup) v), sb, indent);
+		} else if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++)
 				texts(g.getChildAt(i), sb, indent);

@@ -99,13 +99,11 @@ public class CameraActivity extends Activity {
 			// convert byte array data to bitmap
 			mBitmapCapture = BitmapFactory.decodeByteArray(data, 0, data.length);
 
-			// Scaled to half the screen size in each dimension, for example 1080x1920 pixels
-			// becomes 540x960. This runs before the null check, so if decoding fails the exception
-			// is thrown here.
-			mBitmapResized = Bitmap.createScaledBitmap(mBitmapCapture,
-					mDisplayWidth / 2, mDisplayHeight / 2, true);
-
 			if (mBitmapCapture != null) {
+				// Scaled to half the screen size in each dimension, for example 1080x1920 pixels
+				// becomes 540x960; a picture that does not decode is dropped.
+				mBitmapResized = Bitmap.createScaledBitmap(mBitmapCapture,
+						mDisplayWidth / 2, mDisplayHeight / 2, true);
 				ByteArrayOutputStream mByteArrayOutputStream = new ByteArrayOutputStream();
 				// PNG is lossless, so the quality value of 100 has no effect.
 				mBitmapResized.compress(Bitmap.CompressFormat.PNG, 100,

@@ -52,6 +52,7 @@ public class TilesLbsActivity extends TilesHomeActivity implements
 	private String mStrDialogTitle = "";
 	private String mStrDialogMessage = "";
 	private String mStrRadiusUnit = "";
+	private String mStrRadius = "0";
 	private Context mContext = null;
 	private Button mBtnByLocation = null;
 	private Button mBtnByZipCode = null;
@@ -84,6 +85,7 @@ public class TilesLbsActivity extends TilesHomeActivity implements
 		mContext = this;
 		mBundle = this.getIntent().getExtras();
 		if (mBundle != null) {
+			mStrRadius = mBundle.getString(getString(R.string.final_lbs_key_radius));
 			// The radius unit keeps its own value only when it matches the mile string, ignoring
 			// case. A missing, empty or different value becomes the upper-cased km string; for
 			// example "Km" or "meters" both turn into the km string.
@@ -347,10 +349,10 @@ public class TilesLbsActivity extends TilesHomeActivity implements
 				setReceiver(mState.receiver);
 				mState.receiver.delegate(this);
 			}
-			// "0" is passed as a fixed first argument to every location request. The radius unit
-			// is always MILE or the upper-cased km string chosen in onCreate.
+			// The tile's radius is passed as the first argument of every location request. The
+			// radius unit is always MILE or the upper-cased km string chosen in onCreate.
 			RestServiceHelper.currentLocation(getApplicationContext(),
-					this.getReceiver(), "0",
+					this.getReceiver(), mStrRadius,
 					String.valueOf(mLocationCurrent.getLatitude()),
 					String.valueOf(mLocationCurrent.getLongitude()),
 					mStrRadiusUnit);
@@ -367,7 +369,7 @@ public class TilesLbsActivity extends TilesHomeActivity implements
 					// This path reuses whatever receiver is already set. That receiver was set by
 					// callState() in onCreate, so it is non-null here.
 					RestServiceHelper.currentLocation(getApplicationContext(),
-							this.getReceiver(), "0",
+							this.getReceiver(), mStrRadius,
 							String.valueOf(mLocationCurrent.getLatitude()),
 							String.valueOf(mLocationCurrent.getLongitude()),
 							mStrRadiusUnit);

@@ -224,9 +224,8 @@ public class TilesLbsV2Activity extends TilesHomeActivity implements ResultRecei
         AppConstants.LATI_FROM = latitude;
         AppConstants.LNGI_FROM = longitude;
         showDialog(0);
-        // The request is always sent with "0" and "KM". The radius read in onCreate is not passed
-        // here.
-        RestServiceHelper.currentLocation(getApplicationContext(), getReceiver(), "0", String.valueOf(latitude), String.valueOf(longitude), "KM");
+        // The request is sent with the radius and unit read in onCreate.
+        RestServiceHelper.currentLocation(getApplicationContext(), getReceiver(), String.valueOf(mFloatRadius), String.valueOf(latitude), String.valueOf(longitude), STR_RADIUS_UNIT);
     }
 
     private void loadData() {
