@@ -1,5 +1,10 @@
 package com.dorvolin.mbanking;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.dorvolin.mbanking.activities.SplashScreenActivity;
 
 import org.junit.Test;
@@ -23,7 +28,7 @@ import bankserver.BankServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-	static final String HELP = "commands: show | tap TEXT | type ID TEXT | menu TITLE | back | wait MILLIS | location LAT LNG | allow | quit";
+	static final String HELP = "commands: show | tap TEXT | type ID TEXT | menu TITLE | back | wait MILLIS | location LAT LNG | allow | photo | quit";
 
 	@Test
 	public void run() throws Exception {
@@ -84,6 +89,11 @@ public class AppStart {
 		case "location":
 			String[] ll = arg.split(" ");
 			host.location(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]));
+			break;
+		case "photo":
+			Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+			photo.eraseColor(Color.RED);
+			host.answer(Activity.RESULT_OK, new Intent().putExtra("data", photo));
 			break;
 		case "allow":
 			host.allow();

@@ -171,6 +171,21 @@ public class Host {
 		}
 	}
 
+	/**
+	 * Answers the implicit intent (camera, gallery) that the top screen last started for a result,
+	 * as the app that took it would.
+	 */
+	public void answer(int resultCode, Intent data) {
+		ShadowActivity.IntentForResult r;
+		do
+			r = shadowOf(top()).getNextStartedActivityForResult();
+		while (r != null && (r.intent.getComponent() != null || r.requestCode < 0));
+		if (r == null)
+			throw new IllegalStateException("no implicit intent waits for a result");
+		shadowOf(top()).receiveResult(r.intent, resultCode, data);
+		settle();
+	}
+
 	/** Lets time pass on the main looper, then settles. */
 	public void waitFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -220,6 +235,8 @@ public class Host {
 			return null;
 		if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()))
 			return v;
+		if (v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString().trim()))
+			return v; // an icon, by its description
 		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -246,9 +263,10 @@ public class Host {
 		return null;
 	}
 
-	/** Types into the edit field with this resource id name. */
+	/** Types into the edit field with this resource id name (or number, for fields made in code). */
 	public void type(String idName, String text) {
-		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		int id = idName.matches("\\d+") ? Integer.parseInt(idName)
+				: app().getResources().getIdentifier(idName, "id", app().getPackageName());
 		View v = root().findViewById(id);
 		if (v == null)
 			v = top().findViewById(id);

@@ -90,8 +90,7 @@ public class RemoteDataResolver2 extends CallResolver{
 		if (mRemoteDataResponse2 == null) {
 			setResultCode(404);
 		} else if (mRemoteDataResponse2.isSuccessful()) {
-			setSerializableResult(mRemoteDataResponse2);
-			// On success the status text is also set, in addition to the serialized response.
+			// On success the status text (the bank's reference) is the result the screen shows.
 			setResult(mRemoteDataResponse2.getStatusText());
 			setResultCode(200);
 		}else {
