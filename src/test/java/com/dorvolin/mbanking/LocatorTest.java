@@ -72,8 +72,11 @@ public class LocatorTest {
 		assertEquals(25.18, markers.get(0).getPosition().latitude, 1e-9);
 		assertEquals(25.1972, markers.get(2).getPosition().latitude, 1e-9);
 
-		map.clickInfoWindow(markers.get(2));
-		mHost.settle();
+		mHost.tap("Map or list");
+		screen = mHost.screen();
+		assertTrue(screen, screen.matches("(?s).*You here.*Bay Square, Building 5 Business Bay.*"
+				+ "Boulevard Plaza, Tower 1 Sheikh Mohammed bin Rashid Blvd.*Jumeirah Road 14 Jumeirah 1.*"));
+		mHost.tap("Boulevard Plaza, Tower 1 Sheikh Mohammed bin Rashid Blvd"); // the marker's info window
 		assertTrue(mHost.top() instanceof TilesLbsV2DetailsActivity);
 		screen = mHost.screen();
 		assertTrue(screen, screen.matches("(?s).*Downtown branch.*Boulevard Plaza, Tower 1.*Distance: 2\\.40 km.*"
@@ -85,6 +88,7 @@ public class LocatorTest {
 	public void noBranchNearGivesNoResultMessage() {
 		String screen = locate(24.0, 56.0); // all branches over 150 km away
 		// the no-atm message (msg.noatm, as the stand-in words it)
-		assertTrue(screen, screen.contains("No branch or ATM near you") && !screen.contains("km"));
+		assertTrue(screen, screen.contains("No branch or ATM near you"));
+		assertFalse(mHost.top() instanceof TilesLbsV2Activity);
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.maps.SupportMapFragment (no registry
  * serves Play services). Written from this app's callers: a support-library Fragment, placed in a
- * layout, whose getMap() gives its GoogleMap stand-in. Its view is a plain empty View; no map is
- * rendered.
+ * layout, whose getMap() gives its GoogleMap stand-in. Its view shows the map's markers as plain
+ * labels; no map is rendered.
  */
 package com.google.android.gms.maps;
 
@@ -19,7 +19,7 @@ public class SupportMapFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return new View(inflater.getContext());
+		return mGoogleMap.makeView(inflater.getContext());
 	}
 
 	public GoogleMap getMap() {
