@@ -27,7 +27,6 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +66,11 @@ public class Host {
 
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The activity shown in the current tab of the tabbed screen (TabActivity) on top. */
+	public Activity tab() {
+		return ((android.app.ActivityGroup) top()).getLocalActivityManager().getCurrentActivity();
 	}
 
 	private void open(Intent intent, int requestCode) {
@@ -186,15 +190,48 @@ public class Host {
 		settle();
 	}
 
+	/**
+	 * The first login through the screens, as a new user does it: from the tile home (the app is
+	 * started, in English, when nothing is open yet), the LOGIN tile, the download code, then the
+	 * activation code with the new PIN. Returns the logged-in home (LoginTabFragmentActivity).
+	 */
+	public Activity login(String downloadCode, String activationCode, String pin) {
+		if (stack.isEmpty()) {
+			launch(com.dorvolin.mbanking.activities.SplashScreenActivity.class);
+			waitFor(1500);
+		}
+		if (dialog() != null)
+			tap("English");
+		tap("Log in");
+		type("auth_key_txt", downloadCode);
+		tap("Authorise");
+		tap("OK"); // on a device not yet activated this shows the activation fields
+		type("activation_code_txt", activationCode);
+		type("pin_txt", pin);
+		tap("OK");
+		if (!(top() instanceof com.dorvolin.mbanking.fragmentactivity.LoginTabFragmentActivity))
+			throw new IllegalStateException("login stopped at:\n" + screen());
+		return top();
+	}
+
 	/** Lets time pass on the main looper, then settles. */
 	public void waitFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		settle();
 	}
 
+	/** The newest dialog that still shows, or null. */
+	public static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing())
+				return shown.get(i);
+		return null;
+	}
+
 	/** The window on top: a showing dialog, or else the top activity's. */
 	public View root() {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		if (d != null && d.isShowing())
 			return d.getWindow().getDecorView();
 		return top().getWindow().getDecorView();
@@ -279,18 +316,25 @@ public class Host {
 	/** Picks the options-menu item with this title, as the action bar would. */
 	public void menu(String title) {
 		Activity a = top();
-		Menu menu = new RoboMenu(a);
+		Menu menu = new com.android.internal.view.menu.MenuBuilder(a); // as the action bar builds it (submenus too)
 		a.onCreateOptionsMenu(menu);
 		a.onPrepareOptionsMenu(menu);
+		MenuItem item = item(menu, title);
+		if (item == null)
+			throw new IllegalArgumentException("no menu item \"" + title + "\"");
+		a.onMenuItemSelected(Window_FEATURE_OPTIONS_PANEL, item);
+		settle();
+	}
+
+	private MenuItem item(Menu menu, String title) {
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
-			if (title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
-				a.onMenuItemSelected(Window_FEATURE_OPTIONS_PANEL, item);
-				settle();
-				return;
-			}
+			MenuItem found = title.equalsIgnoreCase(String.valueOf(item.getTitle())) ? item
+					: item.hasSubMenu() ? item(item.getSubMenu(), title) : null;
+			if (found != null)
+				return found;
 		}
-		throw new IllegalArgumentException("no menu item \"" + title + "\"");
+		return null;
 	}
 
 	private static final int Window_FEATURE_OPTIONS_PANEL = 0;
@@ -320,7 +364,7 @@ public class Host {
 	}
 
 	public void back() {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		if (d != null && d.isShowing())
 			d.onBackPressed();
 		else
@@ -337,7 +381,7 @@ public class Host {
 			sb.append(a.getActionBar().getTitle()).append(" / ").append(a.getActionBar().getSubtitle());
 		sb.append('\n');
 		texts(a.getWindow().getDecorView(), sb, "  ");
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		if (d != null && d.isShowing()) {
 			sb.append("[dialog]\n");
 			texts(d.getWindow().getDecorView(), sb, "  ");
@@ -358,6 +402,8 @@ public class Host {
 			String name = v instanceof EditText ? "edit " + idName(v) + ": " : v instanceof Checkable ? (((Checkable) v).isChecked() ? "[x] " : "[ ] ") : "";
 			if ((t != null && t.length() > 0) || v instanceof EditText)
 				sb.append(indent).append(name).append(String.valueOf(t).replace('\n', ' ')).append('\n');
+			if (v instanceof EditText && ((EditText) v).getError() != null)
+				sb.append(indent).append("[error] ").append(((EditText) v).getError()).append('\n');
 		}
 		if (v instanceof WebView) {
 			org.robolectric.shadows.ShadowWebView w = shadowOf((WebView) v);
@@ -392,7 +438,7 @@ public class Host {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.WHITE);
 		decor.draw(canvas);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		if (d != null && d.isShowing()) {
 			View dv = d.getWindow().getDecorView();
 			canvas.drawColor(0x88000000);
