@@ -224,7 +224,7 @@ public class BankServer {
 		JsonObject mCustomer = find(list(mData, "customers"), "downloadCode", mStrCode);
 		if (mCustomer == null)
 			return XML_HEADER + mReply.add(status(false, "Unknown download code: check the code the bank sent you"));
-		String mStrSession = Long.toHexString(Double.doubleToLongBits(Math.random())).substring(0, 12);
+		String mStrSession = UUID.randomUUID().toString().substring(0, 8);
 		mCustomer.addProperty("session", mStrSession);
 		mCustomer.addProperty("authorised", true);
 		mCustomer.addProperty("blocked", false);
@@ -404,7 +404,7 @@ public class BankServer {
 				if (!str(mRecipient, "McommerceSystemCustomerId").equals(str(customer, "CustomerId")))
 					mBeneficiaries.add(new El("PaymentMethods").put("PaymentMethodId", str(mRecipient, "McommerceSystemCustomerId"))
 							.put("Title", str(mRecipient, "Name")).put("Description", str(mRecipient, "PresentableIdentity"))
-							.put("IsBeneficiary", true).put("PaymentCreditPossible", true).put("State", "ACTIVE")
+							.put("IsBeneficiary", true).put("PaymentCreditPossible", true).put("State", "ACTIVE").put("AccountCategory", "BENEFICIARY")
 							.put("ProductLine", "BENEFICIARIES"));
 			}
 			mSnapshot.add(mBeneficiaries);
@@ -435,7 +435,10 @@ public class BankServer {
 				.put("AuthenticatorHash", Hex.encodeToString(CryptoMessage.getDigest(mStrSecret.getBytes(StandardCharsets.UTF_8))));
 	}
 
-	/** A subject; "forAccounts" names the product line of the accounts it applies to. */
+	/**
+	 * A subject; "forAccounts" names the product line of the accounts it applies to (their transfer
+	 * tab), "transferVendor" the vendor it goes to from there ("all": the subject's vendors).
+	 */
 	private static El subject(JsonObject customer, JsonElement subject) {
 		El mSubject = El.of("Subject", subject);
 		String mStrLine = str(subject, "forAccounts");
@@ -443,7 +446,8 @@ public class BankServer {
 			El mApplicable = new El("AplicableToPaymentMethods");
 			for (JsonElement mAccount : list(customer, "accounts"))
 				if (mStrLine.equals(str(mAccount, "ProductLine")))
-					mApplicable.add(new El("PaymentMethod").put("PaymentMethodId", str(mAccount, "PaymentMethodId")));
+					mApplicable.add(new El("PaymentMethod").put("PaymentMethodId", str(mAccount, "PaymentMethodId"))
+							.put("VendorId", str(subject, "transferVendor") != null ? str(subject, "transferVendor") : "all"));
 			mSubject.add(mApplicable);
 		}
 		return mSubject;
@@ -530,7 +534,7 @@ public class BankServer {
 		long mLongAmount = num(mProduct, "Amount");
 		if (mLongAmount == 0 || (flag(mProduct, "PriceOverrideAvailable") && "true".equals(text(payload, "PriceOverridden"))))
 			mLongAmount = Long.parseLong(text(payload, "Amount"));
-		long mLongMinimum = Math.max(1, num(mProduct, "MinAmount"));
+		long mLongMinimum = num(mProduct, "MinAmount"); // 0 for a free service (a request with its options)
 		if (mLongAmount < mLongMinimum)
 			throw new Refusal("The amount is under the minimum of " + money(mLongMinimum, str(mProduct, "CurrencyCode")));
 		if (!flag(mAccount, "PaymentDebitPossible"))
@@ -540,6 +544,8 @@ public class BankServer {
 		post(mAccount, -mLongAmount, mStrDate, str(mProduct, "Title"), mStrTransaction);
 		history(customer, mStrTransaction, text(payload, "BasketId"), mAccount, str(mProduct, "Title"), str(mRecipient, "Name"), mLongAmount,
 				str(mProduct, "PaymentVerb"), mStrDate);
+		JsonArray mHistory = list(customer, "history");
+		mHistory.get(mHistory.size() - 1).getAsJsonObject().addProperty("options", text(payload, "SelectedOptions"));
 		call.mStrTransaction = mStrTransaction;
 		call.mStrReference = "REF" + mStrTransaction.substring(2);
 		return ok(call, str(mProduct, "PaymentVerb") + " " + money(mLongAmount, str(mAccount, "CurrencyCode")), sync(customer, false));

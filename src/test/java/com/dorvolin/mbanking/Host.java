@@ -242,6 +242,9 @@ public class Host {
 		View v = find(root(), text);
 		if (v == null && root() != top().getWindow().getDecorView())
 			v = find(top().getWindow().getDecorView(), text);
+		int id = v == null ? app().getResources().getIdentifier(text, "id", app().getPackageName()) : 0;
+		if (id != 0) // a view without text (a check box) by its id name, as screen() names it
+			v = top().findViewById(id);
 		if (v == null)
 			throw new IllegalArgumentException("nothing shows \"" + text + "\"");
 		if (v != ITEM_CLICKED)
@@ -400,6 +403,8 @@ public class Host {
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
 			String name = v instanceof EditText ? "edit " + idName(v) + ": " : v instanceof Checkable ? (((Checkable) v).isChecked() ? "[x] " : "[ ] ") : "";
+			if ((t == null || t.length() == 0) && v instanceof Checkable)
+				t = "(" + idName(v) + ")";
 			if ((t != null && t.length() > 0) || v instanceof EditText)
 				sb.append(indent).append(name).append(String.valueOf(t).replace('\n', ' ')).append('\n');
 			if (v instanceof EditText && ((EditText) v).getError() != null)

@@ -78,9 +78,10 @@ public abstract class AbstractPrintingActivity extends CommonFragmentActivity
             if (mMobilePrintingDriver.isBluetoothPrinter()) {
                 // Check the selected printer is reachable before trying to
                 // start downloading data
+                MobilePrintingHelper.discoverMobilePrinters(mPairDao);
                 String selectedPrinterMacAddress = mPairDao
                         .get("selected_mobile_printer_mac_address");
-                boolean printerAvailable = MobilePrintingHelper
+                boolean printerAvailable = selectedPrinterMacAddress != null && MobilePrintingHelper
                         .isBluetoothPrinterReachable(selectedPrinterMacAddress);
                 if (!printerAvailable) {
                     String message = mLocaleChanger

@@ -70,6 +70,7 @@ public class ConfigTilesActivity extends BaseFragmentActivity implements ResultR
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        refreshLocale();
         setContentView(R.layout.first_screen);
 
         ImageView mImgLogo = (ImageView) findViewById(R.id.imgvw_logo);
@@ -487,6 +488,7 @@ public class ConfigTilesActivity extends BaseFragmentActivity implements ResultR
                 }
             } else if (mStrCode.equalsIgnoreCase("HELP")) {
                 Intent loginIntent = new Intent(ConfigTilesActivity.this, TilesHelpActivity.class);
+                loginIntent.putExtra(getString(R.string.final_tiles_code), mStrCode);
                 startActivity(loginIntent);
             }
 

@@ -806,7 +806,11 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 	private void callFundsTransfer() {
 		AppConstants.vendorOrProductList.clear();
 		showDialog(PROGRESS_DIALOG_ID);
-		RestServiceHelper.payproduct(this, getResultReceiver(), ProductActivity.mslectedproduct.getVendorId().substring(ProductActivity.mslectedproduct.getVendorId().indexOf("-")+1), 
+		// Pays from the account whose transfer tab was chosen (its stored id carries product line
+		// and title appended); without one, from the account part of the vendor id as before.
+		PaymentMethod mPaymentMethod = AppConstants.OBJ_PAYMENT_METHODS;
+		RestServiceHelper.payproduct(this, getResultReceiver(), mPaymentMethod != null ? mPaymentMethod.getPaymentMethodId().replace(mPaymentMethod.getProductLine() + mPaymentMethod.getTitle(), "")
+					: ProductActivity.mslectedproduct.getVendorId().substring(ProductActivity.mslectedproduct.getVendorId().indexOf("-")+1), 
 					null, ProductActivity.mslectedproduct.getVendorId(), ProductActivity.mslectedproduct.getProductId(), ProductActivity.mslectedproduct.isPriceOverrideAvailable(), 
 								ProductActivity.mslectedproduct.getAmount(), ProductActivity.mslectedproduct.isMobileDeliverySupported(), ProductActivity.mslectedproduct.isEmailDeliverySupported(), 
 									ProductActivity.mslectedproduct.isPostalAddressDeliverySupported(), mRefinedExtraOption);        	

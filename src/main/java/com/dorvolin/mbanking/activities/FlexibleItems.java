@@ -72,7 +72,7 @@ public class FlexibleItems extends CommonFragmentActivity implements ResultRecei
 
         // The retained State keeps the receiver and the dialog flag through rotation. A new
         // instance re-delegates the receiver and shows the dialog again if it was visible.
-        mState = (State) getLastNonConfigurationInstance();
+        mState = (State) getLastCustomNonConfigurationInstance();
         if (mState == null) {
             mState = new State();
             mState.showingDialog = false;

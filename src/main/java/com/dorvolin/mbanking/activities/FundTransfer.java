@@ -205,7 +205,6 @@ public class FundTransfer extends CommonFragmentActivity implements ResultReceiv
 
         super.onCreate(savedInstanceState);
         mContext = this;
-        super.onCreate(savedInstanceState);
         mStrLanguage = RestServiceHelper.buildLanguageCode(mContext);
         if (mStrLanguage.equalsIgnoreCase(getString(R.string.action_language_code_arabic))) {
             setContentView(R.layout.fund_transfer_ar);
@@ -222,7 +221,7 @@ public class FundTransfer extends CommonFragmentActivity implements ResultReceiv
 
         // A non-null state means the activity was recreated while a request was running; the old
         // receiver is pointed at this instance so its result is not lost.
-        mState = (State) getLastNonConfigurationInstance();
+        mState = (State) getLastCustomNonConfigurationInstance();
         if (mState == null) {
             mState = new State();
             setResultReceiver(new ResultReceiverDelegable(new Handler(), this));
@@ -555,8 +554,9 @@ public class FundTransfer extends CommonFragmentActivity implements ResultReceiv
         RestServiceHelper.transfer(
                 this,
                 getResultReceiver(),
-                mFromPaymentMethod.getPaymentMethodId(),
-                mToPaymentMethod.getPaymentMethodId(),
+                // The stored id carries product line and title appended; the bank knows the id alone.
+                mFromPaymentMethod.getPaymentMethodId().replace(mFromPaymentMethod.getProductLine() + mFromPaymentMethod.getTitle(), ""),
+                mToPaymentMethod.getPaymentMethodId().replace(mToPaymentMethod.getProductLine() + mToPaymentMethod.getTitle(), ""),
                 mAmount,
                 mTransactionType);
     }

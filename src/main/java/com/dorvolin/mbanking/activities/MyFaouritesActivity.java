@@ -583,7 +583,7 @@ public class MyFaouritesActivity extends CommonFragmentActivity implements Resul
         // The State retained from the previous instance is returned after a configuration change.
         // Its receiver is re-pointed at this activity, so results of a request started before
         // rotation arrive here.
-        mState = (State) getLastNonConfigurationInstance();
+        mState = (State) getLastCustomNonConfigurationInstance();
 
         if (mState == null) {
             mState = new State();

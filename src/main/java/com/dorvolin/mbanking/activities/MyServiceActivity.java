@@ -286,7 +286,7 @@ public class MyServiceActivity extends CommonFragmentActivity implements ResultR
 		// After a configuration change the retained State is handed back with the same receiver;
 		// the new activity delegates to it so a reply still in flight reaches the live instance
 		// and not the destroyed one.
-		mState=(State)getLastNonConfigurationInstance();
+		mState=(State)getLastCustomNonConfigurationInstance();
 		if(mState==null){
 		mState=new State();
 		mState.showingDialog=false;

@@ -386,7 +386,7 @@ public class MyShortcutsActivity extends CommonFragmentActivity implements
 	}
 
 	private void callClassState() {
-		mState = (State) getLastNonConfigurationInstance();
+		mState = (State) getLastCustomNonConfigurationInstance();
 		if (mState == null) {
 			mState = new State();
 			mState.showingDialog = false;

@@ -60,7 +60,7 @@ public class PaymentMethodsTabs extends BaseGuiceTabActivity {
 
 	/**
 	 * Content activity for each tab index: 0 overview, 1 statement, 2 actions, 3 schedule, 4
-	 * summary. Index 4 is never added by onCreate.
+	 * summary (added when the account has transactions).
 	 */
 	private static final Class<?>[] mArrCls = new Class[] { PaymentMethodsOverview.class, PaymentMethodsTransactionActivity.class,
 			PaymentMethodsTransfer.class, PaymentMethodsSchedule.class, PaymentMethodsSummary.class };
@@ -183,6 +183,11 @@ public class PaymentMethodsTabs extends BaseGuiceTabActivity {
 			mTabCount++;
 			LIST_SCHEDULE = null;
 			addTabHost(3);// loans show the schedule tab even without a schedule set
+		}
+
+		if (mTransactionSet != null) {
+			mTabCount++;
+			addTabHost(4);// the summary charts the statement's debits and credits
 		}
 
 		// Halves the height set in each tab indicator's layout params, for example 80 becomes 40.

@@ -109,6 +109,7 @@ public class PaymentMethodsTransactionActivity extends CommonFragmentActivity {
 
 			mExpandableListViewTransactions.setOnGroupExpandListener(mOnGroupExpandListener);
 			mExpandableListViewTransactions.setOnChildClickListener(mOnChildClickListener);
+			fuctionSyncEnabled();// stale data: the recent history (QH) refreshes the list
 		} else {
 		
 

@@ -332,15 +332,12 @@ public class PaymentMethodsTransfer extends CommonFragmentActivity implements Re
 	private void callVendorActivity() {
 		Intent mIntentResult = new Intent(mContext, VendorsActivity.class);		
 		
-		// The subject title is set only when the extra info is null or starts with "~". For
+		// The subject title is the subject's own unless the extra info starts with "~". For
 		// "~Name~...", split gives ["", "Name", ...], so index 1 is the text after the first
 		// tilde.
-		if (mSubjectSelected.getExtraInfo() != null) {
-			if (mSubjectSelected.getExtraInfo().startsWith("~")) {
+		if (mSubjectSelected.getExtraInfo() != null && mSubjectSelected.getExtraInfo().startsWith("~")) {
 				String mStrExtraInfo = (mSubjectSelected.getExtraInfo().split("~"))[1].toString();
 				mIntentResult.putExtra("subjecttitle", mStrExtraInfo);
-			}
-			
 		}else {
 			mIntentResult.putExtra("subjecttitle", mSubjectSelected.getTitle());
 		}
@@ -354,7 +351,7 @@ public class PaymentMethodsTransfer extends CommonFragmentActivity implements Re
 	}
 	
 	private void callClassState() {
-		mState = (State) getLastNonConfigurationInstance();
+		mState = (State) getLastCustomNonConfigurationInstance();
 		if (mState == null) {
 			mState = new State();
 			mState.showingDialog = false;

@@ -117,7 +117,7 @@ public class ProductDetails extends CommonFragmentActivity implements ResultRece
 		setContentView(R.layout.product_details);
 		mContext = this;
 		Properties properties = LocaleHelper.getProperties(this);
-	    LocaleChanger mLocaleChanger = LocaleChanger.getInstance(properties);
+	    mLocaleChanger = LocaleChanger.getInstance(properties); // the field the listeners read too
 		View mViewInclude = findViewById(R.id.include_anonymous_bar_header);
         TextView mTitle = (TextView) mViewInclude.findViewById(R.id.textview_anonymous_bar_header_title);
         Button mBtnHome = (Button) mViewInclude.findViewById(R.id.button_bar_header_1);
@@ -195,7 +195,7 @@ public class ProductDetails extends CommonFragmentActivity implements ResultRece
 		// A non-null value here means the activity was rebuilt after a configuration change. The
 		// retained State carries the result receiver, so a payment request already in flight still
 		// reports back to this new instance.
-		mState = (ProductDetails.State) getLastNonConfigurationInstance();
+		mState = (ProductDetails.State) getLastCustomNonConfigurationInstance();
         if (mState == null) {
             mState = new ProductDetails.State();
 
@@ -458,6 +458,7 @@ public class ProductDetails extends CommonFragmentActivity implements ResultRece
 	 }
 	 
 	private String getContent() {
+		content = null; // a message left from an earlier amount must not confirm this one
 		if (ProductActivity.mslectedproduct.isPriceOverrideAvailable()) {
 			// Empty input and a lone "." are rejected before parsing, because neither can be
 			// converted to a number.
@@ -603,7 +604,8 @@ public class ProductDetails extends CommonFragmentActivity implements ResultRece
    };
 
    private void executeTransfer() {
-       RestServiceHelper.payproduct(this, getResultReceiver(), mSelectedPaymentMethod.getPaymentMethodId(),
+       // The stored id carries product line and title appended; the bank knows the id alone.
+       RestServiceHelper.payproduct(this, getResultReceiver(), mSelectedPaymentMethod.getPaymentMethodId().replace(mSelectedPaymentMethod.getProductLine() + mSelectedPaymentMethod.getTitle(), ""),
        null, ProductActivity.mslectedproduct.getVendorId(),ProductActivity.mslectedproduct.getProductId(),ProductActivity.mslectedproduct.isPriceOverrideAvailable(),mAmount,ProductActivity.mslectedproduct.isMobileDeliverySupported(),ProductActivity.mslectedproduct.isEmailDeliverySupported(),ProductActivity.mslectedproduct.isPostalAddressDeliverySupported(), mStrRvdExtraOption);
   }	
 
@@ -668,7 +670,8 @@ public class ProductDetails extends CommonFragmentActivity implements ResultRece
             mObjIntentAddAccount.putExtra("Account :",pursummary.get(0).getPrimaryaccountTitle());
             mObjIntentAddAccount.putExtra("Status", pursummary.get(0).getStatusCode());
             mObjIntentAddAccount.putExtra("PRINT_TRANSACTION_RECEIPT",mPrintTransactionReceipt);
-            String Amount = CurrencyUtil.getMoney(mLocaleChanger, 0, ProductActivity.mslectedproduct.getAmount(),true,
+            // The amount paid: the product's price, or the amount entered where the price can be overridden.
+            String Amount = CurrencyUtil.getMoney(mLocaleChanger, 0, mAmount,true,
 			          ProductActivity.mslectedproduct.getCurrencyCode());
             mObjIntentAddAccount.putExtra("amount", Amount);
             startActivityForResult(mObjIntentAddAccount, 0);

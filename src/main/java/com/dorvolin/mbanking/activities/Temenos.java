@@ -183,6 +183,7 @@ public class Temenos extends BaseFragmentActivity
 				startActivity(loginIntent);
 			} else if (mStrCode.equalsIgnoreCase("HELP")) {				
 				Intent loginIntent = new Intent(Temenos.this, TilesHelpActivity.class);
+				loginIntent.putExtra(getString(R.string.final_tiles_code), mStrCode);
 				startActivity(loginIntent);
 			}
 		}

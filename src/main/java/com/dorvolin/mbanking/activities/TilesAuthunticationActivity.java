@@ -346,8 +346,7 @@ public class TilesAuthunticationActivity extends TilesHomeActivity implements
 					System.out
 							.println("resultData.getString(RestConstants.RESULT)"
 									+ resultData.getString("com.alwaysonmessage.temenos.rest.RESULT"));
-					mEdtTextAuthorizationCode
-							.setError(mLocaleChanger.translate(getString(R.string.invalid_auth_code), "app.authenticationfailed"));
+					mEdtTextAuthorizationCode.setError((String) result); // the bank's refusal (its StatusText)
 					mState.downloading = false;
 				} else {
 					mEdtTextAuthorizationCode

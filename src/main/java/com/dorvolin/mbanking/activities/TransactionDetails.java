@@ -45,7 +45,8 @@ public class TransactionDetails extends AbstractPrintingActivity {
     public static final String RECENT_TR = "recent_tr";
     public static final String IS_PAYMENT_TRANSACTION = "is_payment_transaction";
 
-    // True selects the payment transaction table; false selects the regular transaction table.
+    // True selects the payment transaction table (with IS_PAYMENT_TRANSACTION) or the recent one;
+    // false selects the regular transaction table.
     @InjectExtra(RECENT_TR)
     private boolean mIsrecenttrans;
 
@@ -119,7 +120,7 @@ public class TransactionDetails extends AbstractPrintingActivity {
         mInflater = getLayoutInflater();
         mParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
 
-        if(mIsrecenttrans){
+        if(mIsrecenttrans && mIsPaymentTransaction){
 
         	// The DAOs come in through the @Inject setters, which must have run before this; a
         	// missing row would throw here.
@@ -166,7 +167,8 @@ public class TransactionDetails extends AbstractPrintingActivity {
 
         }
         else{  
-        Transaction transaction = mDao.findByColumn("_id", mTransactionId);
+        // A statement refreshed with the recent history (QH) opens its rows from that table.
+        Transaction transaction = (mIsrecenttrans ? mRDao : mDao).findByColumn("_id", mTransactionId);
         mServerTransactionId = transaction.getTransactionId();
         
         String to = getString(R.string.to);
@@ -218,6 +220,7 @@ public class TransactionDetails extends AbstractPrintingActivity {
         }
 
         if (mPrint) {
+            mBtnPrintTransaction.setVisibility(View.VISIBLE);
             mBtnPrintTransaction.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -237,7 +240,7 @@ public class TransactionDetails extends AbstractPrintingActivity {
 
         // After a rotation the retained receiver is re-pointed here and whichever dialog was
         // showing is rebuilt, with the printing progress restored.
-        mState = (State) getLastNonConfigurationInstance();
+        mState = (State) getLastCustomNonConfigurationInstance();
 
         if (mState == null) {
 			

@@ -127,7 +127,7 @@ public class AccountsAdapter extends BaseAdapter {
 		
 		// The icon is copied before drawing so the bitmap returned by the image helper is not
 		// painted over; the copy is drawn onto itself through the filter.
-		Bitmap opacityBmp = Bitmap.createBitmap(mBmpIcon);
+		Bitmap opacityBmp = mBmpIcon.copy(Bitmap.Config.ARGB_8888, true); // a Canvas needs a mutable bitmap
 		Canvas gsBmp = new Canvas(opacityBmp);
 		gsBmp.drawBitmap(opacityBmp, 0, 0, greyScalePainter);
 		

@@ -344,14 +344,12 @@ public class CommonFragment extends RoboFragment implements ResultReceiverDelega
 
 				// mSubjectSelected must have been set before the request, or this line throws. An
 				// extra info value like "~Title" is split on "~", giving ["", "Title"], and
-				// "Title" becomes the subject title. A non-null value without a leading "~" sends
-				// no title at all.
-				if (mSubjectSelected.getExtraInfo() != null) {
-					if (mSubjectSelected.getExtraInfo().startsWith("~")) {
+				// "Title" becomes the subject title. Any other value sends the subject's own
+				// title.
+				if (mSubjectSelected.getExtraInfo() != null && mSubjectSelected.getExtraInfo().startsWith("~")) {
 						String[] mArrExtraInfo = mSubjectSelected.getExtraInfo().split("~");
 						String mStrExtraInfo = mArrExtraInfo[1].toString();
 						mIntentResult.putExtra("subjecttitle", mStrExtraInfo);
-					}
 				} else {
 					mIntentResult.putExtra("subjecttitle",mSubjectSelected.getTitle());
 				}

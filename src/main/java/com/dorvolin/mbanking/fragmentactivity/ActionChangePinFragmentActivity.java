@@ -336,7 +336,7 @@ public class ActionChangePinFragmentActivity extends ActionFragmentActivity impl
       // On a configuration change the retained State carries the same receiver, so a reply to a
       // request started before the change still reaches the new activity through delegate(this).
       // When the dialog was showing at the moment of retention, it is shown again.
-      mState = (State) getLastNonConfigurationInstance();
+      mState = (State) getLastCustomNonConfigurationInstance();
       if (mState == null) {
          mState = new State();
          mState.showingDialog = false;
@@ -389,8 +389,9 @@ public class ActionChangePinFragmentActivity extends ActionFragmentActivity impl
       } else if (resultCode == 200) {
          functionDialogResultSuccess();
 
-         // Change PIN success, then clear memory pin
-         PinHolder.getInstance().setPin(null);
+         // Change PIN success, then clear memory pin (kept, now the new one, when a screen follows)
+         if (!Validation.isAvailable(mStrClassName))
+            PinHolder.getInstance().setPin(null);
 
          // Clear the forced PIN change flag
          mPairDao.persistPair("force_change_pin", "no");

@@ -265,7 +265,7 @@ public class ActionDesubscribeFragmentActivity extends ActionFragmentActivity im
         // A retained State means this is a re-creation after a configuration change: the same
         // receiver is reused and redirected to this instance so a result from the running request
         // still arrives here.
-        mState = (State) getLastNonConfigurationInstance();
+        mState = (State) getLastCustomNonConfigurationInstance();
         if (mState == null) {
             mState = new State();
             mState.showingDialog = false;

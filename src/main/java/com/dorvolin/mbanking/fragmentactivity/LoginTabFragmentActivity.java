@@ -116,7 +116,7 @@ public class LoginTabFragmentActivity extends CommonFragmentActivity implements 
         }
         
         List<Recipient> mListRecipients=DaoTables.getListRecipientDao(mRecipientDao);
-        if(mListRecipients!=null){
+        if(mListRecipients!=null&&!mListRecipients.isEmpty()){
         	
         	TextView mTextViewRecipients=(TextView)findViewById(R.id.textview_anonymous_bar_header_recipient);
         	String mStrRecipientName=mListRecipients.get(0).getName();
@@ -213,6 +213,7 @@ public class LoginTabFragmentActivity extends CommonFragmentActivity implements 
 				MyFaouritesFragment.shortcutLimit = 7;
 				registerForContextMenu(mView);
 				openContextMenu(mView);
+				unregisterForContextMenu(mView); // else every later context menu below it (favourites) gets the languages too
 				
 				break;
 			case R.id.action_about:
@@ -422,14 +423,16 @@ public class LoginTabFragmentActivity extends CommonFragmentActivity implements 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		mActionBarDrawerToggle.syncState();
+		if(mActionBarDrawerToggle!=null) // only made when the customer has recipients
+			mActionBarDrawerToggle.syncState();
 	}
 	
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		mActionBarDrawerToggle.onConfigurationChanged(newConfig);
+		if(mActionBarDrawerToggle!=null)
+			mActionBarDrawerToggle.onConfigurationChanged(newConfig);
 	}
 	
 	private class DrawerItemClickListener implements ListView.OnItemClickListener {

@@ -127,6 +127,9 @@ public class TilesHomeActivity extends TilesAnonymousActivity {
 
 	@Override
 	protected void onResume() {
+		// the shared grid is this screen's again (each tile screen's onCreate points it at its own)
+		if (findViewById(R.id.gridview_tiles_home) != null)
+			mGridViewTiles = (GridView) findViewById(R.id.gridview_tiles_home);
 		// The language code is built from LoginTabFragmentActivity's static context, so that
 		// activity must have been created before this flag is set.
 		if (AppConstants.FLAG_RESET_LANGUAGE_UPDATED) {

@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.dorvolin.mbanking.AppConstants;
+import com.dorvolin.mbanking.db.dao.PairDao;
 import com.dorvolin.mbanking.fragmentactivity.BaseFragmentActivity;
 import com.dorvolin.mbanking.printing.cynovo.CynovoPrintingDriver;
 import com.dorvolin.mbanking.printing.mobile2i.Mobile2iPrintingDriver;
@@ -23,8 +25,16 @@ public class MobilePrintingHelper {
 	private static final String PRINTER_TYPE_MOBILE2I = "MOBILE2I";
 	private static final String PRINTER_TYPE_CYNOVO = "CYNOVO";
 
-	public void discoverMobilePrinters() {
-
+	/**
+	 * Selects the paired MW-140BT printer (found by its name): its address is kept under
+	 * selected_mobile_printer_mac_address, where the printing screens read it.
+	 */
+	public static void discoverMobilePrinters(PairDao pairDao) {
+		for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
+			if (device.getName() != null && device.getName().toUpperCase().startsWith(PRINTER_TYPE_MW140BT)) {
+				pairDao.persistPair(AppConstants.SELECTED_MOBILE_PRINTER_MAC_ADDRESS, device.getAddress());
+			}
+		}
 	}
 
 	/**

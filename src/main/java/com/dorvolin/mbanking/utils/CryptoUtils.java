@@ -29,7 +29,12 @@ public class CryptoUtils
 			return false;
 		
 		byte[] encData = Hex.decode(encryptedAuthenticator);
-		byte[] decData = CryptoMessage.decryptData(clientKeyPair, encData);						
+		byte[] decData;
+		try {
+			decData = CryptoMessage.decryptData(clientKeyPair, encData);
+		} catch (Exception e) {
+			return false; // a wrong PIN gives a broken padding: not valid
+		}
 		byte[] dataHash = CryptoMessage.getDigest(new String(decData).trim().getBytes("UTF-8"));
 		
 		return hash.equals(Hex.encodeToString(dataHash));

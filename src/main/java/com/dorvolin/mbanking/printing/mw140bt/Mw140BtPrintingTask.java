@@ -56,7 +56,6 @@ public class Mw140BtPrintingTask extends
 
 	public Mw140BtPrintingTask(IMobilePrintingActivity mobilePrintingActivity) {
 		this.mobilePrintingActivity = mobilePrintingActivity;
-		this.reset();
 	}
 
 	private void reset() {

@@ -230,6 +230,9 @@ public abstract class CallResolverForXmlRequests extends CallResolver {
 
                         AppConstants.FLAG_MY_SETTINGS_UPDATED = true;
         			}
+        			// The beneficiaries are kept beside the own accounts (the table is not cleared for them).
+        			if(mFlexibleBankingPayloadRs.getBeneficiarySet() != null && mFlexibleBankingPayloadRs.getBeneficiarySet().getPaymentMethods() != null)
+        				persistPaymentMethod(mFlexibleBankingPayloadRs.getBeneficiarySet().getPaymentMethods(), true);
 
         			if(mFlexibleBankingPayloadRs.getRecipientSet() != null){
                         // Recipients are cleared here because persistRecipients itself never

@@ -17,7 +17,7 @@ import com.dorvolin.mbanking.xml.XmlHelper;
 import java.util.List;
 
 /**
- * Fetches recent transactions and stores them with encoded id and currency code.
+ * Fetches recent transactions and stores them with encoded id, currency code and amount.
  */
 public class SyncRecentRequest extends CallResolverForXmlRequests {
 
@@ -31,6 +31,8 @@ public class SyncRecentRequest extends CallResolverForXmlRequests {
 		super(context, persistenceAdapter, bundle);
 
 		mRecentTransactionDao = new RecentTransactionDao(getPersistenceAdapter());
+		mPin = getPin();
+		mActivationCode = getActivateCode();
 		// The table is emptied at construction, before the request is sent, so a failed call
 		// leaves it empty.
 		mRecentTransactionDao.truncate();
@@ -51,14 +53,14 @@ public class SyncRecentRequest extends CallResolverForXmlRequests {
 					for (Transaction transaction : transactions) {
 
 						String currencyCode = transaction.getCurrencyCode();
-						// mPin and mActivationCode are never assigned in this class, so both are
-						// null when passed here.
+						// Encoded with the PIN and activation code that RecentTransactionDao decodes with.
 						String encodedcurrencyCode = CryptoUtils.encodeString(mPin, mActivationCode, currencyCode);
 						transaction.setCurrencyCode(encodedcurrencyCode);
 						
 						String transactionId = transaction.getTransactionId();
 						String encodedtransactionId = CryptoUtils.encodeString(mPin, mActivationCode, transactionId);
 						transaction.setTransactionId(encodedtransactionId);
+						transaction.setAmount(CryptoUtils.encodeString(mPin, mActivationCode, transaction.getAmount()));
 
 						// Keyed on the already encoded id, matching how other rows are looked up.
 						mRecentTransactionDao.persisttrans(transaction, Dao.areEquals("transaction_id", transaction.getTransactionId()));
