@@ -405,6 +405,7 @@ public class BankServer {
 					mBeneficiaries.add(new El("PaymentMethods").put("PaymentMethodId", str(mRecipient, "McommerceSystemCustomerId"))
 							.put("Title", str(mRecipient, "Name")).put("Description", str(mRecipient, "PresentableIdentity"))
 							.put("IsBeneficiary", true).put("PaymentCreditPossible", true).put("State", "ACTIVE").put("AccountCategory", "BENEFICIARY")
+							.put("AccountNature", "BENEFICIARY").put("ClearedBalance", 0).put("PendingBalance", 0)
 							.put("ProductLine", "BENEFICIARIES"));
 			}
 			mSnapshot.add(mBeneficiaries);

@@ -64,6 +64,7 @@ public class MenuTest {
 				case "shake": { android.hardware.SensorManager sm = (android.hardware.SensorManager) host.app().getSystemService(android.content.Context.SENSOR_SERVICE);
 					for (float g : new float[] {30f, 30f, 9.8f}) { android.hardware.SensorEvent ev = org.robolectric.shadows.SensorEventBuilder.newBuilder(sm.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER), new float[] {g, 0f, 0f}).build(); org.robolectric.Shadows.shadowOf(sm).sendSensorEventToListeners(ev); host.waitFor(600); }
 					break; }
+				case "stale": SplashScreenActivity.mPairDao.persistPair("last_sync", String.valueOf(System.currentTimeMillis() - 7200000L)); break;
 				case "launch": host.launch(SplashScreenActivity.class); break;
 				}
 			} catch (Throwable e) {
