@@ -545,7 +545,7 @@ public class BankServer {
 		post(mAccount, -mLongAmount, mStrDate, str(mProduct, "Title"), mStrTransaction);
 		history(customer, mStrTransaction, text(payload, "BasketId"), mAccount, str(mProduct, "Title"), str(mRecipient, "Name"), mLongAmount,
 				str(mProduct, "PaymentVerb"), mStrDate);
-		JsonArray mHistory = list(customer, "history");
+		JsonArray mHistory = list(customer, "history"); // kept with it: the options chosen (texts, photos, signatures)
 		mHistory.get(mHistory.size() - 1).getAsJsonObject().addProperty("options", text(payload, "SelectedOptions"));
 		call.mStrTransaction = mStrTransaction;
 		call.mStrReference = "REF" + mStrTransaction.substring(2);

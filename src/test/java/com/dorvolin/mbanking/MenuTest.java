@@ -1,77 +1,180 @@
 package com.dorvolin.mbanking;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.CheckBox;
+
 import com.dorvolin.mbanking.activities.SplashScreenActivity;
+import com.dorvolin.mbanking.activities.TilesAuthunticationActivity;
+import com.dorvolin.mbanking.activities.TilesLoginActivity;
+import com.dorvolin.mbanking.fragmentactivity.ActionChangePinFragmentActivity;
+import com.dorvolin.mbanking.fragmentactivity.LoginTabFragmentActivity;
+import com.dorvolin.mbanking.fragmentactivity.TilesHomeActivity;
+import com.dorvolin.mbanking.timeout.TimeOutManager;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import bankserver.BankServer;
 
+/** The logged-in menu (issue 8): sync prompt, language, change PIN, desubscribe, settings, idle lock. C1001, PIN 2580. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
 	private BankServer mServer;
+	private final Host mHost = new Host();
 
-	@After
-	public void stop() {
-		if (mServer != null)
-			mServer.stop();
-	}
-
-	@Test
-	public void scratch() throws Exception {
+	@Before
+	public void setUp() throws Exception {
 		mServer = new BankServer(0, new File("stubs/server/bank.json"));
 		mServer.start();
 		AppConstants.URL = mServer.getUrl();
-		Host host = new Host();
-		android.hardware.SensorManager sm0 = (android.hardware.SensorManager) host.app().getSystemService(android.content.Context.SENSOR_SERVICE);
-		org.robolectric.Shadows.shadowOf(sm0).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
-		host.launch(SplashScreenActivity.class);
-		host.waitFor(1500);
-		host.tap("English");
-		System.out.println(host.screen());
-		host.tap("Log in");
-		System.out.println(host.screen());
-		host.type("auth_key_txt", "DV7Q2K9M4T1X8A");
-		System.out.println(host.screen());
-		host.tap("Authorise");
-		System.out.println(host.screen());
-		host.type("pin_txt", "2580");
-		host.tap("OK");
-		System.out.println(host.screen());
-		host.type("activation_code_txt", "482913");
-		host.tap("OK");
-		System.out.println(host.screen());
-		for (String cmd : System.getProperty("steps", "").split(";")) {
-			if (cmd.isEmpty()) continue;
-			System.out.println("> " + cmd);
-			try {
-				String[] w = cmd.split(" ", 2);
-				switch (w[0]) {
-				case "tap": host.tap(w[1]); break;
-				case "menu": host.menu(w[1]); break;
-				case "back": host.back(); break;
-				case "wait": host.waitFor(Long.parseLong(w[1])); break;
-				case "type": host.type(w[1].split(" ")[0], w[1].split(" ")[1]); break;
-				case "bal": mServer.getState().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("ClearedBalance", 777700); break;
-				case "force": mServer.getState().getAsJsonArray("customers").get(0).getAsJsonObject().addProperty("forcePinChange", true); break;
-				case "tm": { Object t = com.dorvolin.mbanking.timeout.TimeOutManager.getInstance(host.app()); for (String f : new String[]{"mLoginTimeOut","mCountDown","mRunning","mAlternative","mContext"}) { java.lang.reflect.Field fl = t.getClass().getDeclaredField(f); fl.setAccessible(true); System.out.println(f + "=" + fl.get(t)); } System.out.println("shake=" + com.dorvolin.mbanking.prefs.PrefsManager.getInstance(host.app()).is("pin_entry_on_face_shake_gesture") + " onstoped=" + AppConstants.FLAG_ON_STOPED + " loginl=" + AppConstants.FLAG_LOGIN_LAUNCHED + " sof=" + AppConstants.FLAG_SHAKE_OR_FACEDOWN + " listeners=" + org.robolectric.Shadows.shadowOf((android.hardware.SensorManager) host.app().getSystemService(android.content.Context.SENSOR_SERVICE)).getListeners()); System.out.println("prefs login_timeout=" + com.dorvolin.mbanking.prefs.PrefsManager.getInstance(host.app()).getInt("login_timeout", -1)); break; }
-				case "check": host.top().findViewById(host.app().getResources().getIdentifier("checkbox_my_settings_usersettings_" + w[1], "id", host.app().getPackageName())).performClick(); host.settle(); break;
-				case "shake": { android.hardware.SensorManager sm = (android.hardware.SensorManager) host.app().getSystemService(android.content.Context.SENSOR_SERVICE);
-					for (float g : new float[] {30f, 30f, 9.8f}) { android.hardware.SensorEvent ev = org.robolectric.shadows.SensorEventBuilder.newBuilder(sm.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER), new float[] {g, 0f, 0f}).build(); org.robolectric.Shadows.shadowOf(sm).sendSensorEventToListeners(ev); host.waitFor(600); }
-					break; }
-				case "stale": SplashScreenActivity.mPairDao.persistPair("last_sync", String.valueOf(System.currentTimeMillis() - 7200000L)); break;
-				case "launch": host.launch(SplashScreenActivity.class); break;
-				}
-			} catch (Throwable e) {
-				e.printStackTrace(System.out);
-			}
-			if (host.top() != null) System.out.println(host.screen());
-			System.out.println("stack: " + host.stack.size() + " " + host.stack.stream().map(c -> c.get().getClass().getSimpleName()).collect(java.util.stream.Collectors.joining(",")));
+		// each test is a new process for the app's idle-timeout singleton (its ticks died with the last test's looper)
+		Field mFieldInstance = TimeOutManager.class.getDeclaredField("instance");
+		mFieldInstance.setAccessible(true);
+		mFieldInstance.set(null, null);
+		mHost.login("DV7Q2K9M4T1X8A", "482913", "2580");
+	}
+
+	@After
+	public void tearDown() {
+		mServer.stop();
+	}
+
+	private JsonObject customer() {
+		return mServer.getState().getAsJsonArray("customers").get(0).getAsJsonObject();
+	}
+
+	private String pin(String pin) {
+		mHost.type("pin_txt", pin);
+		mHost.tap("OK");
+		return mHost.screen();
+	}
+
+	private void changePin(String oldPin, String newPin) {
+		mHost.type("edittext_my_settings_changepin_oldpin", oldPin);
+		mHost.type("edittext_my_settings_changepin_newpin", newPin);
+		mHost.type("edittext_my_settings_changepin_confirmpin", newPin);
+		mHost.tap("OK");
+		mHost.tap("Yes");
+		mHost.tap("Close");
+	}
+
+	@Test
+	public void staleDataPromptSyncsWhatTheBankChanged() {
+		customer().getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("ClearedBalance", 1300000);
+		// the last sync older than prompt_resync_check_time (60 minutes): back on the home, the app asks
+		SplashScreenActivity.mPairDao.persistPair("last_sync", String.valueOf(System.currentTimeMillis() - 2 * 3600000L));
+		mHost.menu("About");
+		mHost.back();
+		assertTrue(mHost.screen(), mHost.screen().contains("Get the latest data from the bank now?"));
+		mHost.tap("Yes");
+		mHost.tap("Accounts");
+		assertTrue(mHost.screen(), mHost.screen().contains("13,000.00"));
+	}
+
+	@Test
+	public void languageChangeShowsTheOtherLanguage() {
+		mHost.menu("Language");
+		mHost.tap("Arabic");
+		String screen = mHost.screen();
+		assertTrue(screen, screen.contains("الحسابات"));
+		mHost.menu("خروج"); // the menu in Arabic too
+		mHost.tap("موافق");
+		screen = mHost.screen();
+		assertTrue(screen, mHost.top() instanceof TilesHomeActivity && screen.contains("تسجيل الدخول") && !screen.contains("Exchange rates"));
+	}
+
+	@Test
+	public void afterAPinChangeOnlyTheNewPinLogsIn() {
+		mHost.menu("Change PIN");
+		changePin("2580", "1357");
+		assertEquals("1357", customer().get("pin").getAsString());
+		mHost.tap("Log in");
+		assertTrue(pin("2580").contains("[error] Incorrect PIN"));
+		pin("1357");
+		mHost.tap("Accounts"); // the tables were re-encoded under the new PIN
+		assertTrue(mHost.screen(), mHost.screen().contains("Current account") && mHost.screen().contains("12,500.00"));
+	}
+
+	@Test
+	public void aPinChangeForcedByTheBankReturnsToTheHome() {
+		customer().addProperty("forcePinChange", true);
+		mHost.menu("Sync");
+		mHost.tap("Yes");
+		assertTrue(mHost.top() instanceof ActionChangePinFragmentActivity);
+		changePin("2580", "1357");
+		assertTrue(mHost.top() instanceof LoginTabFragmentActivity);
+		mHost.tap("Accounts");
+		assertTrue(mHost.screen(), mHost.screen().contains("Current account"));
+	}
+
+	@Test
+	public void desubscribingNeedsANewAuthorisation() {
+		mHost.menu("Desubscribe");
+		mHost.type("edittext_my_settings_changepin_oldpin", "2580");
+		mHost.tap("OK");
+		mHost.tap("Yes");
+		mHost.tap("Close");
+		assertTrue(mHost.top() instanceof TilesHomeActivity);
+		assertEquals(null, SplashScreenActivity.mPairDao.get("already_authenticated_key"));
+		assertFalse(customer().get("authorised").getAsBoolean());
+		mHost.waitFor(1500);
+		mHost.tap("English");
+		mHost.tap("Log in");
+		assertTrue(mHost.top() instanceof TilesAuthunticationActivity);
+		mHost.type("auth_key_txt", "DV7Q2K9M4T1X8A");
+		mHost.tap("Authorise");
+		assertTrue(pin("2580").contains("edit activation_code_txt")); // the old PIN alone no longer logs in
+	}
+
+	@Test
+	public void settingsAreKeptAfterARestartAndShakeLocks() {
+		SensorManager sm = (SensorManager) mHost.app().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		mHost.menu("Settings");
+		mHost.tap("checkbox_my_settings_usersettings_2"); // lock on shake
+		mHost.back();
+		mHost.menu("Log out");
+		mHost.tap("OK");
+		mHost.back(); // the tile home: the app is closed
+		mHost.launch(SplashScreenActivity.class);
+		mHost.waitFor(1500);
+		mHost.tap("Log in");
+		pin("2580");
+		mHost.menu("Settings");
+		assertTrue(((CheckBox) mHost.top().findViewById(R.id.checkbox_my_settings_usersettings_2)).isChecked());
+		assertFalse(((CheckBox) mHost.top().findViewById(R.id.checkbox_my_settings_usersettings_3)).isChecked());
+		mHost.back();
+		for (float g : new float[] { 30f, 9.8f }) { // a shake, then still
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder
+					.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] { g, 0f, 0f }).build());
+			mHost.waitFor(600);
 		}
+		assertTrue(mHost.top() instanceof TilesLoginActivity);
+	}
+
+	@Test
+	public void afterTheIdleTimeoutThePinScreenComesBack() {
+		mHost.waitFor(5 * 60000 + 2000); // login_timeout: 5 minutes
+		assertTrue(mHost.top() instanceof TilesLoginActivity);
+		assertTrue(mHost.top().getIntent().getBooleanExtra(AppConstants.LOCK, false));
+		pin("2580");
+		assertTrue(mHost.top() instanceof LoginTabFragmentActivity);
 	}
 }

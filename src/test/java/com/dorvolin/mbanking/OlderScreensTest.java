@@ -39,39 +39,26 @@ public class OlderScreensTest {
 	}
 
 	@Test
-	public void probeTabs() throws Exception {
+	public void probeMore() throws Exception {
 		start();
 		mHost.login("DV7Q2K9M4T1X8A", "482913", "2468");
 		mHost.launch(com.dorvolin.mbanking.activities.TemenosTabs.class);
-		System.out.println(mHost.screen());
-		mHost.tap("Services");
-		System.out.println(mHost.screen());
-		((android.app.TabActivity) mHost.top()).getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
-		mHost.settle();
-		System.out.println(mHost.screen());
-		mHost.picture("older-tabs.png");
-		mHost.launch(com.dorvolin.mbanking.activities.Transfers.class);
-		System.out.println(mHost.screen());
-		mHost.tap("Current account");
-		System.out.println(mHost.screen());
-		mHost.tap("Savings account");
-		System.out.println(mHost.screen());
-		mHost.type("fund_transfer_amount_txt", "250.50");
-		mHost.tap("OK");
-		System.out.println(mHost.screen());
-		mHost.tap("Continue");
-		System.out.println(mHost.screen());
-		System.out.println(mServer.getBalance("C1001", "100100001") + " " + mServer.getBalance("C1001", "100100002"));
-		mHost.back();
-		System.out.println(mHost.screen());
-		mHost.launch(com.dorvolin.mbanking.activities.Payments.class);
-		mHost.tap("Current account");
-		System.out.println(mHost.screen());
-		mHost.tap("Sara Haddad");
-		mHost.type("fund_transfer_amount_txt", "99999");
-		mHost.tap("OK");
-		mHost.tap("Continue");
-		System.out.println(mHost.screen());
+		String[] steps = { "tap Deposits", "tap Fixed deposit", "back", "tab 1", "tap Payments", "tap Mobile top-up", "back", "back", "tab 2", "tap About", "back", "tap Sync" };
+		for (String step : steps) {
+			try {
+				if (step.startsWith("tap ")) mHost.tap(step.substring(4));
+				else if (step.equals("back")) mHost.back();
+				else { ((android.app.TabActivity) mHost.top()).getTabHost().getTabWidget().getChildTabViewAt(Integer.parseInt(step.substring(4))).performClick(); mHost.settle(); }
+			} catch (Throwable t) { t.printStackTrace(System.out); }
+			System.out.println("== " + step + "\n" + mHost.screen());
+		}
+		Class<?>[] screens = { com.dorvolin.mbanking.activities.MyBankingActivity.class, com.dorvolin.mbanking.activities.MyServiceActivity.class,
+			com.dorvolin.mbanking.activities.MyFaouritesActivity.class, com.dorvolin.mbanking.activities.MyShortcutsActivity.class,
+			com.dorvolin.mbanking.activities.PaymenttransactionInfo.class };
+		for (Class<?> c : screens) {
+			try { mHost.launch((Class<? extends android.app.Activity>) c); } catch (Throwable t) { t.printStackTrace(System.out); }
+			System.out.println("== " + c.getSimpleName() + "\n" + mHost.screen());
+		}
 	}
 
 	@Test

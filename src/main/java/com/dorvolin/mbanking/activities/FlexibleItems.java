@@ -235,17 +235,14 @@ public class FlexibleItems extends CommonFragmentActivity implements ResultRecei
                     if (obj instanceof Vendor) {
                         AppConstants.vendorOrProductList = mlist;
                         subjectinfo.setClass(this, VendorsActivity.class);
-                        if (mObjSelectedSubjectId.getExtraInfo() != null) {
-                            // With extra info like "~Title", the part after the first "~" becomes
-                            // the title. Extra info without a leading "~" adds no subjecttitle at
-                            // all.
-                            if (mObjSelectedSubjectId.getExtraInfo().startsWith("~")) {
+                        // With extra info like "~Title", the part after the first "~" becomes
+                        // the title; any other value gives the subject's own title.
+                        if (mObjSelectedSubjectId.getExtraInfo() != null && mObjSelectedSubjectId.getExtraInfo().startsWith("~")) {
                                 String[] vendrttl = mObjSelectedSubjectId.getExtraInfo()
                                         .split("~");
                                 String vendrttlinfo = vendrttl[1]
                                         .toString();
                                 subjectinfo.putExtra("subjecttitle", vendrttlinfo);
-                            }
                         } else {
                             subjectinfo.putExtra("subjecttitle", mObjSelectedSubjectId.getTitle());
                         }

@@ -590,7 +590,10 @@ public class FundTransfer extends CommonFragmentActivity implements ResultReceiv
             startActivity(intent);
             finish();
         } else if(resultCode == 404){
-            String connNotMsg = getString(R.string.unable_to_complete_transaction);
+            // The bank's refusal comes as the text of the exception (or the reply's status text).
+            Object mObjResult = resultData.get("com.alwaysonmessage.temenos.rest.RESULT");
+            String connNotMsg = mObjResult instanceof Exception ? ((Exception) mObjResult).getMessage()
+                    : responseString != null ? responseString : getString(R.string.unable_to_complete_transaction);
             Toast.makeText(this, connNotMsg, Toast.LENGTH_LONG).show();
 
         } else if (resultCode == 405) {

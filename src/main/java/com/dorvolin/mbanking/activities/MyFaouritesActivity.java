@@ -679,18 +679,16 @@ public class MyFaouritesActivity extends CommonFragmentActivity implements Resul
                     Intent mIntentResult = new Intent(mContext, VendorsActivity.class);
                     AppConstants.vendorOrProductList = mListResult;
 
-                    if (mSubjectSelected.getExtraInfo() != null) {
-                        // The title is taken from a value such as "~Bills~x": split("~") gives
-                        // ["", "Bills", "x"], so index 1 is "Bills". If the value is not null and
-                        // does not start with "~", no subjecttitle extra is added.
-                        if (mSubjectSelected.getExtraInfo().startsWith("~")) {
+                    // The title is taken from a value such as "~Bills~x": split("~") gives
+                    // ["", "Bills", "x"], so index 1 is "Bills". Any other value gives the
+                    // subject's own title.
+                    if (mSubjectSelected.getExtraInfo() != null && mSubjectSelected.getExtraInfo().startsWith("~")) {
                             String[] mArrExtraInfo = mSubjectSelected.getExtraInfo()
                                     .split("~");
                             // Index 1 exists only if there is text after the first "~". A value of
                             // just "~" splits into an empty array.
                             String mStrExtraInfo = mArrExtraInfo[1].toString();
                             mIntentResult.putExtra("subjecttitle", mStrExtraInfo);
-                        }
                     } else {
                         mIntentResult.putExtra("subjecttitle", mSubjectSelected.getTitle());
                     }

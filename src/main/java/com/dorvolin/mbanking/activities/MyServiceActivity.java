@@ -358,19 +358,15 @@ public class MyServiceActivity extends CommonFragmentActivity implements ResultR
 					Intent mIntentResult = new Intent(mContext,
 							VendorsActivity.class);
 					AppConstants.vendorOrProductList = (List<?>) mListResult;
-					  if(mSubjectSelected.getExtraInfo()!=null)
-					  {
 					    // Extra info that starts with "~" gives an empty first element after
 					    // split, so index 1 holds the title. For example "~Bills" splits to ["",
-					    // "Bills"] and shows "Bills". Extra info that does not start with "~" adds
-					    // no title at all.
-					    if(mSubjectSelected.getExtraInfo().startsWith("~"))
+					    // "Bills"] and shows "Bills". Any other value gives the subject's title.
+					    if(mSubjectSelected.getExtraInfo()!=null && mSubjectSelected.getExtraInfo().startsWith("~"))
 						{
 						    String[] mArrExtraInfo=mSubjectSelected.getExtraInfo().split("~");
 						    String mStrExtraInfo=mArrExtraInfo[1].toString();
 						    mIntentResult.putExtra("subjecttitle",mStrExtraInfo);
 						}
-					  }
 					else
 					mIntentResult.putExtra("subjecttitle", mSubjectSelected.getTitle());
 					startActivity(mIntentResult);

@@ -437,15 +437,13 @@ public class MyShortcutsActivity extends CommonFragmentActivity implements
 				if (mObjectResult instanceof Vendor) {
 					Intent mIntentResult = new Intent(mContext,VendorsActivity.class);
 					AppConstants.vendorOrProductList = mListResult;
-					if (mSubjectSelected.getExtraInfo() != null) {
-						// Only an extra-info value starting with "~" is used. Splitting "~x~y"
-						// gives ["", "x", "y"], so index 1 is the first segment. Non-null extra
-						// info without a leading "~" sends no title at all.
-						if (mSubjectSelected.getExtraInfo().startsWith("~")) {
+					// Only an extra-info value starting with "~" is used. Splitting "~x~y"
+					// gives ["", "x", "y"], so index 1 is the first segment. Any other value
+					// sends the subject's own title.
+					if (mSubjectSelected.getExtraInfo() != null && mSubjectSelected.getExtraInfo().startsWith("~")) {
 							String[] mArrExtraInfo = mSubjectSelected.getExtraInfo().split("~");
 							String mStrExtraInfo = mArrExtraInfo[1].toString();
 							mIntentResult.putExtra("subjecttitle", mStrExtraInfo);
-						}
 					} else {
 						mIntentResult.putExtra("subjecttitle",	mSubjectSelected.getTitle());
 					}
