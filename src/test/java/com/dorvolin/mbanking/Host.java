@@ -250,6 +250,24 @@ public class Host {
 		if (v != ITEM_CLICKED)
 			click(v);
 		settle();
+		if (top() != null && pagerMoving(top().getWindow().getDecorView())) {
+			waitFor(500); // lets a pager's page scroll run its frames, as the display would
+			View decor = top().getWindow().getDecorView();
+			decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+			settle();
+		}
+	}
+
+	private static boolean pagerMoving(View v) {
+		if (v instanceof android.support.v4.view.ViewPager) {
+			android.support.v4.view.ViewPager p = (android.support.v4.view.ViewPager) v;
+			return p.getWidth() > 0 && p.getScrollX() != p.getCurrentItem() * (p.getWidth() + p.getPageMargin());
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (pagerMoving(((ViewGroup) v).getChildAt(i)))
+					return true;
+		return false;
 	}
 
 	private void click(View v) {
@@ -422,8 +440,11 @@ public class Host {
 				texts(list.getAdapter().getView(i, null, (ViewGroup) v), sb, indent);
 		} else if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++)
-				texts(g.getChildAt(i), sb, indent);
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View c = g.getChildAt(i); // a pager's pages beside the shown one are left out
+				if (g.getWidth() == 0 || (c.getRight() > g.getScrollX() && c.getLeft() < g.getScrollX() + g.getWidth()))
+					texts(c, sb, indent);
+			}
 		}
 	}
 
