@@ -28,7 +28,7 @@ import bankserver.BankServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-	static final String HELP = "commands: show | tap TEXT | type ID TEXT | menu TITLE | back | wait MILLIS | location LAT LNG | allow | photo | quit";
+	static final String HELP = "commands: show | tap TEXT | type ID TEXT | menu TITLE | back | wait MILLIS | location LAT LNG | allow | photo | open ACTIVITY | quit";
 
 	@Test
 	public void run() throws Exception {
@@ -89,6 +89,11 @@ public class AppStart {
 		case "location":
 			String[] ll = arg.split(" ");
 			host.location(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]));
+			break;
+		case "open":
+			Intent open = new Intent().setClassName(host.app(), arg.contains(".") ? arg : "com.dorvolin.mbanking.activities." + arg);
+			host.app().startActivity(open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			host.settle();
 			break;
 		case "photo":
 			Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

@@ -442,7 +442,7 @@ public class Host {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				View c = g.getChildAt(i); // a pager's pages beside the shown one are left out
-				if (g.getWidth() == 0 || (c.getRight() > g.getScrollX() && c.getLeft() < g.getScrollX() + g.getWidth()))
+				if (g.getWidth() == 0 || c.getWidth() == 0 || (c.getRight() > g.getScrollX() && c.getLeft() < g.getScrollX() + g.getWidth()))
 					texts(c, sb, indent);
 			}
 		}

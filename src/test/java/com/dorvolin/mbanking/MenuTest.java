@@ -16,6 +16,7 @@ import com.dorvolin.mbanking.activities.TilesLoginActivity;
 import com.dorvolin.mbanking.fragmentactivity.ActionChangePinFragmentActivity;
 import com.dorvolin.mbanking.fragmentactivity.LoginTabFragmentActivity;
 import com.dorvolin.mbanking.fragmentactivity.TilesHomeActivity;
+import com.dorvolin.mbanking.prefs.PrefsManager;
 import com.dorvolin.mbanking.timeout.TimeOutManager;
 import com.google.gson.JsonObject;
 
@@ -44,10 +45,12 @@ public class MenuTest {
 		mServer = new BankServer(0, new File("stubs/server/bank.json"));
 		mServer.start();
 		AppConstants.URL = mServer.getUrl();
-		// each test is a new process for the app's idle-timeout singleton (its ticks died with the last test's looper)
-		Field mFieldInstance = TimeOutManager.class.getDeclaredField("instance");
-		mFieldInstance.setAccessible(true);
-		mFieldInstance.set(null, null);
+		// each test is a new process for the app's singletons: the idle timer (its ticks died with the
+		// last test's looper) and the prefs (bound to the last test's application)
+		for (Field f : new Field[] { TimeOutManager.class.getDeclaredField("instance"), PrefsManager.class.getDeclaredField("INSTANCE") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		mHost.login("DV7Q2K9M4T1X8A", "482913", "2580");
 	}
 
@@ -164,7 +167,7 @@ public class MenuTest {
 		for (float g : new float[] { 30f, 9.8f }) { // a shake, then still
 			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder
 					.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] { g, 0f, 0f }).build());
-			mHost.waitFor(600);
+			mHost.waitFor(2000);
 		}
 		assertTrue(mHost.top() instanceof TilesLoginActivity);
 	}

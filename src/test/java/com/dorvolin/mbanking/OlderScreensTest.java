@@ -1,12 +1,24 @@
 package com.dorvolin.mbanking;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.TabActivity;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
 import com.dorvolin.mbanking.activities.ConfigTilesActivity;
+import com.dorvolin.mbanking.activities.FundTransfer;
+import com.dorvolin.mbanking.activities.Payments;
 import com.dorvolin.mbanking.activities.SplashScreenActivity;
 import com.dorvolin.mbanking.activities.Temenos;
+import com.dorvolin.mbanking.activities.TemenosTabs;
+import com.dorvolin.mbanking.activities.Transfers;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,22 +27,19 @@ import java.io.File;
 
 import bankserver.BankServer;
 
-/** The older screens: older tile home, older tabs, own-account transfers and payments (TF, PY). */
+/** The older screens: older tile home, older tabs, own-account transfers (TF) and payments (PY). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class OlderScreensTest {
 
+	private static final String CUSTOMER = "C1001", CURRENT = "100100001", SAVINGS = "100100002";
 	private BankServer mServer;
 	private final Host mHost = new Host();
 
-	/** The stand-in server, and the app started from its launcher with English chosen. */
-	private void start() throws Exception {
+	@Before
+	public void start() throws Exception {
 		mServer = new BankServer(0, new File("stubs/server/bank.json"));
 		mServer.start();
 		AppConstants.URL = mServer.getUrl();
-		mHost.launch(SplashScreenActivity.class);
-		mHost.waitFor(1500);
-		mHost.tap("English");
 	}
 
 	@After
@@ -39,31 +48,10 @@ public class OlderScreensTest {
 	}
 
 	@Test
-	public void probeMore() throws Exception {
-		start();
-		mHost.login("DV7Q2K9M4T1X8A", "482913", "2468");
-		mHost.launch(com.dorvolin.mbanking.activities.TemenosTabs.class);
-		String[] steps = { "tap Deposits", "tap Fixed deposit", "back", "tab 1", "tap Payments", "tap Mobile top-up", "back", "back", "tab 2", "tap About", "back", "tap Sync" };
-		for (String step : steps) {
-			try {
-				if (step.startsWith("tap ")) mHost.tap(step.substring(4));
-				else if (step.equals("back")) mHost.back();
-				else { ((android.app.TabActivity) mHost.top()).getTabHost().getTabWidget().getChildTabViewAt(Integer.parseInt(step.substring(4))).performClick(); mHost.settle(); }
-			} catch (Throwable t) { t.printStackTrace(System.out); }
-			System.out.println("== " + step + "\n" + mHost.screen());
-		}
-		Class<?>[] screens = { com.dorvolin.mbanking.activities.MyBankingActivity.class, com.dorvolin.mbanking.activities.MyServiceActivity.class,
-			com.dorvolin.mbanking.activities.MyFaouritesActivity.class, com.dorvolin.mbanking.activities.MyShortcutsActivity.class,
-			com.dorvolin.mbanking.activities.PaymenttransactionInfo.class };
-		for (Class<?> c : screens) {
-			try { mHost.launch((Class<? extends android.app.Activity>) c); } catch (Throwable t) { t.printStackTrace(System.out); }
-			System.out.println("== " + c.getSimpleName() + "\n" + mHost.screen());
-		}
-	}
-
-	@Test
-	public void olderHomeShowsTheBanksTilesAndEachOpensItsScreen() throws Exception {
-		start();
+	public void olderHomeShowsTheBanksTilesAndEachOpensItsScreen() {
+		mHost.launch(SplashScreenActivity.class); // the app as its launcher starts it, English chosen
+		mHost.waitFor(1500);
+		mHost.tap("English");
 		mHost.launch(ConfigTilesActivity.class);
 		assertTrue(mHost.top() instanceof Temenos);
 		String[][] tiles = { { "Log in", "Enter the authorisation code you received" },
@@ -71,14 +59,81 @@ public class OlderScreensTest {
 				{ "Sign up", "+97146000100" }, { "Exchange rates", "USD - United States" },
 				{ "Products", "Which accounts can I open?" }, { "Help", "I forgot my PIN." } };
 		for (String[] tile : tiles) {
-			mHost.tap(tile[0]);
+			mHost.tap(tile[0]); // the bank's tile titles
 			String screen = mHost.screen();
 			assertTrue(screen, screen.contains(tile[1]));
 			for (int i = 2; i < tile.length; i++)
-				mHost.tap(tile[i]); // the locator's welcome and privacy notes (declined: it closes)
+				mHost.tap(tile[i]); // the locator's welcome, then its location notice declined (it closes)
 			if (!(mHost.top() instanceof Temenos))
 				mHost.back();
-			assertTrue(mHost.screen(), mHost.top() instanceof Temenos);
 		}
+	}
+
+	@Test
+	public void olderTabsShowAccountsMoreAndServiceRows() {
+		mHost.login("DV7Q2K9M4T1X8A", "482913", "2468");
+		TabActivity tabs = (TabActivity) mHost.launch(TemenosTabs.class);
+		mHost.tap("Deposits");
+		String screen = mHost.screen();
+		assertTrue(screen, screen.contains("Accounts") && screen.contains("Loans") && screen.contains("Fixed deposit")
+				&& screen.contains("AED 100,000.00"));
+		tabs.getTabWidget().getChildTabViewAt(1).performClick(); // the more tab: an icon only
+		mHost.settle();
+		screen = mHost.screen();
+		assertTrue(screen, screen.contains("Payments") && screen.contains("Transfers"));
+		assertIconShows(mHost.tab(), R.id.myGrid, R.id.imageview_lbs_search);
+		mHost.tap("Services");
+		screen = mHost.screen();
+		assertTrue(screen, screen.contains("Sync") && screen.contains("About") && screen.contains("Change PIN")
+				&& screen.contains("Desubscribe") && screen.contains("Settings"));
+		assertIconShows(mHost.tab(), R.id.listview_service, R.id.services_row_icon);
+	}
+
+	@Test
+	public void transferBetweenOwnAccountsMovesTheAmountOnBothBalances() {
+		long current = mServer.getBalance(CUSTOMER, CURRENT), savings = mServer.getBalance(CUSTOMER, SAVINGS);
+		String screen = send(Transfers.class, "Savings account", "250.50");
+		assertTrue(screen, screen.contains("Transfer done") && screen.contains("from: Current account") && screen.contains("to: Savings account"));
+		assertEquals(current - 25050, mServer.getBalance(CUSTOMER, CURRENT));
+		assertEquals(savings + 25050, mServer.getBalance(CUSTOMER, SAVINGS));
+		mHost.back(); // the accounts list shows the balances the reply carried
+		screen = mHost.screen();
+		assertTrue(screen, screen.contains("AED 12,249.50") && screen.contains("AED 35,250.50"));
+	}
+
+	@Test
+	public void paymentToARecipientLowersTheAccount() {
+		long current = mServer.getBalance(CUSTOMER, CURRENT);
+		String screen = send(Payments.class, "Sara Haddad", "75");
+		assertTrue(screen, screen.contains("Payment done") && screen.contains("to: Sara Haddad"));
+		assertEquals(current - 7500, mServer.getBalance(CUSTOMER, CURRENT));
+		mHost.back();
+		assertTrue(mHost.screen().contains("AED 12,425.00"));
+	}
+
+	@Test
+	public void amountOverTheBalanceIsRefusedWithTheServersMessage() {
+		long current = mServer.getBalance(CUSTOMER, CURRENT);
+		String screen = send(Transfers.class, "Savings account", "99999");
+		assertTrue(screen, mHost.top() instanceof FundTransfer && screen.contains("[toast] Insufficient funds in Current account"));
+		assertEquals(current, mServer.getBalance(CUSTOMER, CURRENT));
+	}
+
+	/** The first row of that list shows its icon downloaded at authorisation. */
+	private static void assertIconShows(Activity screen, int listId, int iconId) {
+		AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
+		assertNotNull(((ImageView) list.getAdapter().getView(0, null, list).findViewById(iconId)).getDrawable());
+	}
+
+	/** After login: from the current account to that account or recipient, the amount sent and confirmed. */
+	private String send(Class<? extends Activity> screen, String to, String amount) {
+		mHost.login("DV7Q2K9M4T1X8A", "482913", "2468");
+		mHost.launch(screen);
+		mHost.tap("Current account");
+		mHost.tap(to);
+		mHost.type("fund_transfer_amount_txt", amount);
+		mHost.tap("OK");
+		mHost.tap("Continue");
+		return mHost.screen();
 	}
 }

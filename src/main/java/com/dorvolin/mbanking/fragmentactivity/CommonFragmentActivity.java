@@ -39,10 +39,11 @@ import java.util.List;
 public class CommonFragmentActivity extends BaseFragmentActivity {
 
 	/**
-	 * Set once the resync prompt has been shown; cleared by a successful sync, so the prompt comes
-	 * back only when the data are stale again.
+	 * Whether the resync prompt may be asked: cleared once it has been shown, set again by a
+	 * successful sync and when the logged-in home closes (LoginTabFragmentActivity.onDestroy), so
+	 * the next home asks again when the data are stale.
 	 */
-	protected static boolean FLAG_SYNCDIALOG_ASKED = false;
+	protected static boolean FLAG_SYNCDIALOG_ASKED = true;
 
 	protected ProgressDialog mProgressDialog;
 	protected Menu mMenuSettings;
@@ -142,11 +143,11 @@ public class CommonFragmentActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * True when the prompt was not shown yet and the last sync is older than
+	 * True when the prompt may be asked and the last sync is older than
 	 * prompt_resync_check_time minutes (or unknown).
 	 */
 	protected boolean functionGetSyncPrompt() {
-		if (FLAG_SYNCDIALOG_ASKED) {
+		if (!FLAG_SYNCDIALOG_ASKED) {
 			return false;
 		}
 		try {
@@ -179,7 +180,7 @@ public class CommonFragmentActivity extends BaseFragmentActivity {
 	 * Prompts for a sync because the data are stale, saying when they were last updated.
 	 */
 	protected void functionDialogResync() {
-		FLAG_SYNCDIALOG_ASKED = true;
+		FLAG_SYNCDIALOG_ASKED = false;
 		String mStrLastUpdate = mLocaleChanger.translate(getString(R.string.info_current_as_of), "msg.lastupdate")
 				+ ": " + functionGetSyncDate() + "\n";
 		functionDialogConfirmSync(mStrLastUpdate
@@ -261,7 +262,7 @@ public class CommonFragmentActivity extends BaseFragmentActivity {
 			mSqliteAdapter.open();
 			new PairDao(mSqliteAdapter).persistPair(AppConstants.LAST_SYNC, String.valueOf(new Date().getTime()));
 			mSqliteAdapter.close();
-			FLAG_SYNCDIALOG_ASKED = false;
+			FLAG_SYNCDIALOG_ASKED = true;
 			refreshLocale();
 		} else if (resultCode >= 405 && resultCode <= 407) {
 			functionToastErrorNetworkConnection();
