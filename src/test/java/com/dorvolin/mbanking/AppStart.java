@@ -109,6 +109,10 @@ public class AppStart {
 	}
 
 	private static void show(Host host) throws Exception {
+		if (host.top() == null) { // all screens finished: "open SplashScreenActivity" starts the app again
+			System.out.println("[the app is closed]");
+			return;
+		}
 		System.out.print(host.screen());
 		System.out.println("(picture: " + host.picture("screen.png") + ")");
 	}
