@@ -11,8 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,6 +47,8 @@ public class HostTabs {
 	@Implements(LocalActivityManager.class)
 	public static class TabActivities {
 
+		@RealObject
+		private LocalActivityManager mManager;
 		private final Map<String, ActivityController<? extends Activity>> mChildren = new LinkedHashMap<>();
 		private String mCurrentId;
 		private boolean mResumed;
@@ -56,7 +60,12 @@ public class HostTabs {
 			ActivityController<? extends Activity> child = mChildren.get(id);
 			if (child == null) {
 				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-				child = Robolectric.buildActivity(cls, intent).create().start().postCreate(null);
+				child = Robolectric.buildActivity(cls, intent);
+				// a tab's activity is its TabActivity's child, and so has no action bar of its own
+				Activity parent = ReflectionHelpers.getField(mManager, "mParent");
+				ReflectionHelpers.setField(Activity.class, child.get(), "mParent", parent);
+				child.get().getWindow().setContainer(parent.getWindow());
+				child.create().start().postCreate(null);
 				mChildren.put(id, child);
 			}
 			if (mResumed && child != current) {
