@@ -44,9 +44,7 @@ public class AccountsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = new BankServer(0, new File("stubs/server/bank.json"));
-		mServer.start();
-		AppConstants.URL = mServer.getUrl();
+		mServer = Host.bank(new File("stubs/server/bank.json"));
 		mHost.login("DV7Q2K9M4T1X8A", "482913", "2468");
 	}
 

@@ -32,9 +32,7 @@ public class AppStart {
 
 	@Test
 	public void run() throws Exception {
-		BankServer server = new BankServer(0, new File(System.getProperty("bank.data", "stubs/server/bank.json")));
-		server.start();
-		AppConstants.URL = server.getUrl();
+		BankServer server = Host.bank(new File(System.getProperty("bank.data", "stubs/server/bank.json")));
 		Host host = new Host();
 		try {
 			host.launch(SplashScreenActivity.class);

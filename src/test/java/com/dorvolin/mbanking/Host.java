@@ -33,9 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import bankserver.BankServer;
 
 /**
  * Plays Android's part for the app under Robolectric: runs the services it starts, delivers their
@@ -52,6 +55,14 @@ public class Host {
 	/** Started intents meant for other apps (dialler, browser...), in order. */
 	public final List<Intent> outside = new ArrayList<>();
 	private int mOutside;
+
+	/** Starts the stand-in bank with this data and points the app at it (AppConstants.URL). */
+	public static BankServer bank(File data) throws IOException {
+		BankServer server = new BankServer(0, data);
+		server.start();
+		AppConstants.URL = server.getUrl();
+		return server;
+	}
 
 	public Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -98,12 +109,11 @@ public class Host {
 		}
 	}
 
-	private ActivityController<? extends Activity> pop() {
+	private void pop() {
 		ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
 		mRequestCodes.remove(mRequestCodes.size() - 1);
 		mRequestIntents.remove(mRequestIntents.size() - 1);
 		c.pause().stop().destroy();
-		return c;
 	}
 
 	/** Runs what is due until nothing more happens: looper, services, started and finished screens. */

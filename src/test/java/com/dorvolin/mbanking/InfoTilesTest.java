@@ -37,9 +37,7 @@ public class InfoTilesTest {
 
 	@Before
 	public void start() throws Exception {
-		mServer = new BankServer(0, DATA);
-		mServer.start();
-		AppConstants.URL = mServer.getUrl();
+		mServer = Host.bank(DATA);
 		mHost = new Host();
 		mHost.launch(SplashScreenActivity.class);
 		mHost.waitFor(1500);

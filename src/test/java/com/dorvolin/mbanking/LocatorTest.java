@@ -33,9 +33,7 @@ public class LocatorTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = new BankServer(0, new File("stubs/server/bank.json"));
-		mServer.start();
-		AppConstants.URL = mServer.getUrl();
+		mServer = Host.bank(new File("stubs/server/bank.json"));
 	}
 
 	@After

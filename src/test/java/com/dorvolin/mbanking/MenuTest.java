@@ -42,9 +42,7 @@ public class MenuTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = new BankServer(0, new File("stubs/server/bank.json"));
-		mServer.start();
-		AppConstants.URL = mServer.getUrl();
+		mServer = Host.bank(new File("stubs/server/bank.json"));
 		// each test is a new process for the app's singletons: the idle timer (its ticks died with the
 		// last test's looper) and the prefs (bound to the last test's application)
 		for (Field f : new Field[] { TimeOutManager.class.getDeclaredField("instance"), PrefsManager.class.getDeclaredField("INSTANCE") }) {

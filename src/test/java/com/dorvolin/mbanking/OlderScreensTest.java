@@ -37,9 +37,7 @@ public class OlderScreensTest {
 
 	@Before
 	public void start() throws Exception {
-		mServer = new BankServer(0, new File("stubs/server/bank.json"));
-		mServer.start();
-		AppConstants.URL = mServer.getUrl();
+		mServer = Host.bank(new File("stubs/server/bank.json"));
 	}
 
 	@After

@@ -43,9 +43,7 @@ public class OpenAccountTest {
 
 	@Before
 	public void openSteps() throws Exception {
-		server = new BankServer(0, new File("stubs/server/bank.json"));
-		server.start();
-		AppConstants.URL = server.getUrl();
+		server = Host.bank(new File("stubs/server/bank.json"));
 		host = new Host();
 		host.launch(SplashScreenActivity.class);
 		host.waitFor(1500);

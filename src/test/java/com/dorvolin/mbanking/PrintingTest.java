@@ -129,9 +129,7 @@ public class PrintingTest {
 	}
 
 	private void login(File data, String downloadCode, String activationCode) throws Exception {
-		mServer = new BankServer(0, data);
-		mServer.start();
-		AppConstants.URL = mServer.getUrl();
+		mServer = Host.bank(data);
 		mHost.login(downloadCode, activationCode, "2580");
 	}
 

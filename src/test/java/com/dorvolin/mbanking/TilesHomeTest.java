@@ -29,9 +29,7 @@ public class TilesHomeTest {
 	private BankServer mServer;
 
 	private Host start(File data) throws Exception {
-		mServer = new BankServer(0, data);
-		mServer.start();
-		AppConstants.URL = mServer.getUrl();
+		mServer = Host.bank(data);
 		Host host = new Host();
 		host.launch(SplashScreenActivity.class);
 		host.waitFor(1500);
