@@ -260,22 +260,25 @@ public class Host {
 		if (v != ITEM_CLICKED)
 			click(v);
 		settle();
-		if (top() != null && pagerMoving(top().getWindow().getDecorView())) {
-			waitFor(500); // lets a pager's page scroll run its frames, as the display would
+		if (top() != null && moving(top().getWindow().getDecorView())) {
+			waitFor(600); // a pager's page scroll or a drawer's slide (600 ms at most) runs its frames, as the display would
 			View decor = top().getWindow().getDecorView();
 			decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
 			settle();
 		}
 	}
 
-	private static boolean pagerMoving(View v) {
+	/** A pager off its page, or a drawer layout (its drawers slide in frames, whose start shows nowhere). */
+	private static boolean moving(View v) {
+		if (v instanceof android.support.v4.widget.DrawerLayout)
+			return true;
 		if (v instanceof android.support.v4.view.ViewPager) {
 			android.support.v4.view.ViewPager p = (android.support.v4.view.ViewPager) v;
 			return p.getWidth() > 0 && p.getScrollX() != p.getCurrentItem() * (p.getWidth() + p.getPageMargin());
 		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (pagerMoving(((ViewGroup) v).getChildAt(i)))
+				if (moving(((ViewGroup) v).getChildAt(i)))
 					return true;
 		return false;
 	}

@@ -84,6 +84,15 @@ public class LoginTest {
 	}
 
 	@Test
+	public void theHomesIndicatorOpensTheDrawerWithTheRecipient() {
+		mHost.login("DV7Q2K9M4T1X8A", "482913", "2468");
+		assertFalse(mHost.screen().contains("C1001"));
+		mHost.tap("Dorvolin Bank"); // the action bar's home, with the drawer indicator
+		String screen = mHost.screen();
+		assertTrue(screen, screen.contains("C1001") && screen.contains("+971501112233"));
+	}
+
+	@Test
 	public void wrongPinsAreCountedAndTheLimitBlocks() {
 		loginAndLogOut();
 		assertTrue(pin("1111").contains("[error] Incorrect PIN, please try again"));

@@ -90,13 +90,14 @@ public class OlderScreensTest {
 	@Test
 	public void transferBetweenOwnAccountsMovesTheAmountOnBothBalances() {
 		long current = mServer.getBalance(CUSTOMER, CURRENT), savings = mServer.getBalance(CUSTOMER, SAVINGS);
-		String screen = send(Transfers.class, "Savings account", "250.50");
+		String screen = send(Transfers.class, "Savings account", "4.35"); // 4.35 x 100 is 434.99... as a double
 		assertTrue(screen, screen.contains("Transfer done") && screen.contains("from: Current account") && screen.contains("to: Savings account"));
-		assertEquals(current - 25050, mServer.getBalance(CUSTOMER, CURRENT));
-		assertEquals(savings + 25050, mServer.getBalance(CUSTOMER, SAVINGS));
+		assertTrue(screen, screen.contains("AED 4.35") && !screen.contains("AED AED"));
+		assertEquals(current - 435, mServer.getBalance(CUSTOMER, CURRENT));
+		assertEquals(savings + 435, mServer.getBalance(CUSTOMER, SAVINGS));
 		mHost.back(); // the accounts list shows the balances the reply carried
 		screen = mHost.screen();
-		assertTrue(screen, screen.contains("AED 12,249.50") && screen.contains("AED 35,250.50"));
+		assertTrue(screen, screen.contains("AED 12,495.65") && screen.contains("AED 35,004.35"));
 	}
 
 	@Test

@@ -89,6 +89,10 @@ public class OpenAccountTest {
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 30, 0));
 		host.tap("OK");
+		host.tap("Done"); // the terms not accepted: refused, and the last step's button stays Done
+		host.tap("OK");
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("[ ] I accept the terms and conditions *") && screen.contains("Done"));
 		click(301);
 		host.tap("Done");
 

@@ -130,10 +130,11 @@ public class PurchaseTest {
 		long balance = mServer.getBalance("C1001", CURRENT);
 		transferProducts();
 		mHost.tap("Any amount from AED 100"); // the product, under the screen's title of the same name
-		mHost.type("payment_amount_txt", "150");
+		mHost.type("payment_amount_txt", "128.14"); // 128.14 x 100 is 12813.99... as a double
 		mHost.tap("Pay");
-		payAndCheckSummary("AED 150.00");
-		assertEquals(balance - 15000, mServer.getBalance("C1001", CURRENT));
+		assertTrue(mHost.screen(), mHost.screen().contains("AED 128.14"));
+		payAndCheckSummary("AED 128.14");
+		assertEquals(balance - 12814, mServer.getBalance("C1001", CURRENT));
 	}
 
 	@Test

@@ -438,7 +438,7 @@ public class FundTransfer extends CommonFragmentActivity implements ResultReceiv
                     dialogAmount = new Long(mAmountTxt.getText().toString());
                 } else {
                     double amount = Double.valueOf(mAmountTxt.getText().toString());
-                    dialogAmount = new Long((long) (amount * (float) Math.pow(10, mNumberOfDecimals)));
+                    dialogAmount = new Long(Math.round(amount * (float) Math.pow(10, mNumberOfDecimals)));
                 }
                 // Only amounts below 2100000000 minor units are shown for confirmation; larger
                 // amounts mark the field instead.
@@ -524,7 +524,7 @@ public class FundTransfer extends CommonFragmentActivity implements ResultReceiv
                     double amount = Double.valueOf(mAmountTxt.getText().toString());
                     // The amount is scaled the same way as in getContent, so the sent amount
                     // matches the confirmed one.
-                    mAmount = (long) (amount * (float) Math.pow(10, mNumberOfDecimals));
+                    mAmount = Math.round(amount * (float) Math.pow(10, mNumberOfDecimals));
                 }
             } catch (NumberFormatException e) {
                 String invalidMsg = getString(R.string.transfer_invalid_amount);

@@ -436,7 +436,7 @@ public class ProductDetails extends CommonFragmentActivity implements ResultRece
 					double amount = Double.valueOf(payamntxt.getText().toString());
 					// Converts the typed amount to minor units. For example, "12.34" with 2
 					// decimals gives 1234, and "1.5" with 3 decimals gives 1500.
-					mAmount = (long) (amount * (float) Math.pow(10, mNumberOfDecimals));
+					mAmount = Math.round(amount * (float) Math.pow(10, mNumberOfDecimals));
 				}
 			} catch (NumberFormatException e) {
 				
@@ -482,7 +482,7 @@ public class ProductDetails extends CommonFragmentActivity implements ResultRece
 				double amount = Double.valueOf(payamntxt.getText().toString());
 				// Same minor-unit conversion as in onClickListener, for example "7.25" becomes 725
 				// when there are 2 decimals.
-				dialogAmount = (long) (amount * (float) Math.pow(10, mNumberOfDecimals));
+				dialogAmount = Math.round(amount * (float) Math.pow(10, mNumberOfDecimals));
 			}
 			
 			// An amount below the product minimum does not return here. It falls through to the

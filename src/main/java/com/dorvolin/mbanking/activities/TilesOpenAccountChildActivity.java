@@ -182,6 +182,9 @@ public class TilesOpenAccountChildActivity extends TilesOpenAccountActivity impl
 				// submits instead of flipping to another page.
 				if (mIndexId == AppConstants.mListNumOfSteps)
 				{
+					mStrNext = mLocaleChanger.translate(mContext.getResources()
+							.getString(R.string.shortcuts_btn_enter), "cmd.done");
+					mBtnNext.setText(mStrNext);
 					// Validate all the page mandatory fields
 					getScreenContent(mCurrentView);
 					HashMap<Integer, Boolean> mMapMandatoryTemp = mMapMandatoryPage
@@ -230,8 +233,7 @@ public class TilesOpenAccountChildActivity extends TilesOpenAccountActivity impl
 					} else
 					{
 						// When moving onto the final step, the Next label is changed to the done
-						// text. The code at the top of this listener resets it to Next on every
-						// later click.
+						// text, which a click on the final step keeps.
 						if (mIndexId == (AppConstants.mListNumOfSteps - 1))
 						{
 							mStrNext = mLocaleChanger.translate(mContext

@@ -126,8 +126,8 @@ public class TransferDetails extends CommonFragmentActivity {
 		
 		String amount = getString(R.string.amount);
 		amount = mLocaleChanger.translate(amount, "app.amount");
-		// With currency "EUR" and amount "10.00" the value shown is "EUR 10.00".
-		addInfoToSummary(amount, mCurrency + " " + mTheAmount );
+		// The amount comes formatted with its currency, e.g. "EUR 10.00".
+		addInfoToSummary(amount, mTheAmount );
 		mMessageView.setText(mMessage);
 		
 		functionTimeOutOverlayEnabled();	

@@ -198,6 +198,8 @@ public class LoginTabFragmentActivity extends CommonFragmentActivity implements 
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if(mActionBarDrawerToggle!=null&&mActionBarDrawerToggle.onOptionsItemSelected(item))
+			return true;
 		int mId=item.getItemId();
 		switch(mId){
 			case R.id.action_logout:
