@@ -8,13 +8,18 @@ import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,16 +32,26 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
 
 import bankserver.BankServer;
 
@@ -62,6 +77,49 @@ public class Host {
 		server.start();
 		AppConstants.URL = server.getUrl();
 		return server;
+	}
+
+	/**
+	 * The device's camera (name it in @Config's shadows): focuses at once and takes a JPEG, a grey
+	 * picture of the size it is set to.
+	 */
+	@Implements(Camera.class)
+	public static class HostCamera extends ShadowCamera {
+		@RealObject
+		private Camera mCamera;
+
+		@Implementation
+		protected void autoFocus(Camera.AutoFocusCallback callback) {
+			new Handler(Looper.getMainLooper()).post(() -> callback.onAutoFocus(true, mCamera));
+		}
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			Camera.Size size = mCamera.getParameters().getPictureSize();
+			Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+			new Canvas(picture).drawColor(Color.LTGRAY);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			jpeg.onPictureTaken(out.toByteArray(), mCamera);
+		}
+	}
+
+	/**
+	 * The ID-card scanner vendor's data folder as installed on the device
+	 * (scan.idcard.reg.Global.getLibDir()): its button images, as plain placeholders.
+	 */
+	public static void idCardData() throws IOException {
+		File data = new File(scan.idcard.reg.Global.getLibDir());
+		data.mkdirs();
+		String[] images = { "camera_66.png", "default_background_66.png", "pressed_background_66.png" };
+		int[] colours = { Color.RED, Color.LTGRAY, Color.DKGRAY };
+		for (int i = 0; i < images.length; i++) {
+			Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			b.eraseColor(colours[i]);
+			try (FileOutputStream out = new FileOutputStream(new File(data, images[i]))) {
+				b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
 	}
 
 	public Application app() {
@@ -104,6 +162,7 @@ public class Host {
 			mRequestCodes.add(requestCode);
 			mRequestIntents.add(intent);
 			c.setup();
+			shown(c.get());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -166,9 +225,37 @@ public class Host {
 			if (requestCode >= 0)
 				shadowOf(parent).receiveResult(requestIntent, shadowOf(child).getResultCode(),
 						shadowOf(child).getResultIntent());
-			if (!parent.isFinishing())
+			if (!parent.isFinishing()) {
 				stack.get(stack.size() - 1).restart().start().resume();
+				shown(parent);
+			}
 		}
+	}
+
+	/** How the device is held: the display's orientation when no screen asks for one. */
+	private final boolean mLandscape = app().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+
+	/**
+	 * The device's part when a screen shows: the display turns to the orientation the screen asks
+	 * for (or back to how the device is held), then the screen's preview surfaces come up.
+	 */
+	private void shown(Activity a) {
+		int asked = a.getRequestedOrientation();
+		boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				|| asked != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && mLandscape;
+		if (land != (app().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+			RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+			((ShadowViewRootImpl) Shadow.extract(a.getWindow().getDecorView().getViewRootImpl())).callDispatchResized();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		surfaces(a.getWindow().getDecorView());
+	}
+
+	private static void surfaces(View v) {
+		if (v instanceof SurfaceView && v.isShown())
+			shadowOf((SurfaceView) v).getFakeSurfaceHolder().emitSurfaceChanged(0, v.getWidth(), v.getHeight());
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			surfaces(((ViewGroup) v).getChildAt(i));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -224,6 +311,21 @@ public class Host {
 		return top();
 	}
 
+	/**
+	 * Starts a call that blocks until the user is done (the ID-card scan's) on a thread of its own,
+	 * as its callers must, and plays the host until it ends or until holds.
+	 */
+	public <T> FutureTask<T> start(Callable<T> call, BooleanSupplier until) throws InterruptedException {
+		FutureTask<T> task = new FutureTask<>(call);
+		new Thread(task).start();
+		for (int i = 0; i < 500 && !task.isDone() && !until.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			settle();
+		}
+		settle();
+		return task;
+	}
+
 	/** Lets time pass on the main looper, then settles. */
 	public void waitFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -255,10 +357,10 @@ public class Host {
 		int id = v == null ? app().getResources().getIdentifier(text, "id", app().getPackageName()) : 0;
 		if (id != 0) // a view without text (a check box) by its id name, as screen() names it
 			v = top().findViewById(id);
-		if (v == null)
+		if (v == null || v != ITEM_CLICKED && !v.isShown())
 			throw new IllegalArgumentException("nothing shows \"" + text + "\"");
 		if (v != ITEM_CLICKED)
-			click(v);
+			click(v, text);
 		settle();
 		if (top() != null && moving(top().getWindow().getDecorView())) {
 			waitFor(600); // a pager's page scroll or a drawer's slide (600 ms at most) runs its frames, as the display would
@@ -283,7 +385,7 @@ public class Host {
 		return false;
 	}
 
-	private void click(View v) {
+	private void click(View v, String text) {
 		for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
 			View parent = (View) child.getParent();
 			if (parent instanceof AdapterView && !(v.isClickable() && v != child)) {
@@ -296,6 +398,8 @@ public class Host {
 		View target = v;
 		while (!target.isClickable() && target.getParent() instanceof View)
 			target = (View) target.getParent();
+		if (!v.isEnabled() || !target.isEnabled())
+			throw new IllegalStateException("\"" + text + "\" is disabled");
 		target.performClick();
 	}
 
@@ -308,6 +412,8 @@ public class Host {
 			return v;
 		if (v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString().trim()))
 			return v; // an icon, by its description
+		if (text.equals(kind(v)))
+			return v;
 		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -334,6 +440,13 @@ public class Host {
 		return null;
 	}
 
+	/** A clickable control of the app's own that shows no text (the camera's shutter) by its kind, as the screen names it; else null. */
+	private static String kind(View v) {
+		String name = v.getClass().getName();
+		return v.isClickable() && !(v instanceof TextView) && !(v instanceof ViewGroup) && !name.startsWith("android.")
+				&& !name.startsWith("com.android.") ? v.getClass().getSimpleName() : null;
+	}
+
 	/** Types into the edit field with this resource id name (or number, for fields made in code). */
 	public void type(String idName, String text) {
 		int id = idName.matches("\\d+") ? Integer.parseInt(idName)
@@ -347,7 +460,7 @@ public class Host {
 		settle();
 	}
 
-	/** Picks the options-menu item with this title, as the action bar would. */
+	/** Picks the shown options-menu item with this title, as the action bar would. */
 	public void menu(String title) {
 		Activity a = top();
 		Menu menu = new com.android.internal.view.menu.MenuBuilder(a); // as the action bar builds it (submenus too)
@@ -363,7 +476,7 @@ public class Host {
 	private MenuItem item(Menu menu, String title) {
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
-			MenuItem found = title.equalsIgnoreCase(String.valueOf(item.getTitle())) ? item
+			MenuItem found = !item.isVisible() ? null : title.equalsIgnoreCase(String.valueOf(item.getTitle())) ? item
 					: item.hasSubMenu() ? item(item.getSubMenu(), title) : null;
 			if (found != null)
 				return found;
@@ -441,6 +554,8 @@ public class Host {
 			if (v instanceof EditText && ((EditText) v).getError() != null)
 				sb.append(indent).append("[error] ").append(((EditText) v).getError()).append('\n');
 		}
+		if (kind(v) != null)
+			sb.append(indent).append('[').append(kind(v)).append("]\n");
 		if (v instanceof WebView) {
 			org.robolectric.shadows.ShadowWebView w = shadowOf((WebView) v);
 			String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl()
