@@ -370,7 +370,7 @@ public class Host {
 		}
 	}
 
-	/** A pager off its page, or a drawer layout (its drawers slide in frames, whose start shows nowhere). */
+	/** A pager off its page, or a drawer layout: a drawer's slide shows nowhere until its frames run. */
 	private static boolean moving(View v) {
 		if (v instanceof android.support.v4.widget.DrawerLayout)
 			return true;
