@@ -148,9 +148,14 @@ public class TilesOpenAccountChildActivity extends TilesOpenAccountActivity impl
 
 		public void onClick(View v)
 		{
-			mStrNext = mLocaleChanger.translate(mContext.getResources()
-					.getString(R.string.common_btn_next), "cmd.next");
-			mBtnNext.setText(mStrNext);
+			// On the last step the button keeps its done text, unless Previous leaves that step.
+			if (v.getId() == mBtnPrevious.getId()
+					|| mFlipSteps.getCurrentView().getId() + 1 != AppConstants.mListNumOfSteps)
+			{
+				mStrNext = mLocaleChanger.translate(mContext.getResources()
+						.getString(R.string.common_btn_next), "cmd.next");
+				mBtnNext.setText(mStrNext);
+			}
 
 			mStrPrev = mLocaleChanger.translate(mContext.getResources()
 					.getString(R.string.common_btn_previous), "cmd.previous");
@@ -182,9 +187,6 @@ public class TilesOpenAccountChildActivity extends TilesOpenAccountActivity impl
 				// submits instead of flipping to another page.
 				if (mIndexId == AppConstants.mListNumOfSteps)
 				{
-					mStrNext = mLocaleChanger.translate(mContext.getResources()
-							.getString(R.string.shortcuts_btn_enter), "cmd.done");
-					mBtnNext.setText(mStrNext);
 					// Validate all the page mandatory fields
 					getScreenContent(mCurrentView);
 					HashMap<Integer, Boolean> mMapMandatoryTemp = mMapMandatoryPage
