@@ -3,6 +3,7 @@ package com.dorvolin.mbanking;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
@@ -17,6 +18,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SurfaceView;
@@ -139,7 +141,7 @@ public class Host {
 
 	/** The activity shown in the current tab of the tabbed screen (TabActivity) on top. */
 	public Activity tab() {
-		return ((android.app.ActivityGroup) top()).getLocalActivityManager().getCurrentActivity();
+		return ((ActivityGroup) top()).getLocalActivityManager().getCurrentActivity();
 	}
 
 	private void open(Intent intent, int requestCode) {
@@ -203,7 +205,10 @@ public class Host {
 				busy = true;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
-				if (stack.get(i).get().isFinishing()) {
+				Activity a = stack.get(i).get(), child = a instanceof ActivityGroup ? ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() : null;
+				if (child != null && child.isFinishing() && !a.isFinishing())
+					a.finishFromChild(child); // as Android's Activity.finish hands a tab's finish to its TabActivity
+				if (a.isFinishing()) {
 					finishAt(i);
 					busy = true;
 				}
@@ -447,15 +452,17 @@ public class Host {
 				&& !name.startsWith("com.android.") ? v.getClass().getSimpleName() : null;
 	}
 
-	/** Types into the edit field with this resource id name (or number, for fields made in code). */
+	/** Types into the shown, enabled edit field with this resource id name (or number, for fields made in code). */
 	public void type(String idName, String text) {
 		int id = idName.matches("\\d+") ? Integer.parseInt(idName)
 				: app().getResources().getIdentifier(idName, "id", app().getPackageName());
 		View v = root().findViewById(id);
 		if (v == null)
 			v = top().findViewById(id);
-		if (!(v instanceof EditText))
-			throw new IllegalArgumentException("no edit field " + idName);
+		if (!(v instanceof EditText) || !v.isShown())
+			throw new IllegalArgumentException("no edit field " + idName + " shows");
+		if (!v.isEnabled())
+			throw new IllegalStateException("\"" + idName + "\" is disabled");
 		((EditText) v).setText(text);
 		settle();
 	}
@@ -510,12 +517,14 @@ public class Host {
 		settle();
 	}
 
+	/**
+	 * Presses the device's back key: its down and up go to the shown dialog's window, else to the top
+	 * screen's, whose own handling decides (unhandled, Android's default makes it onBackPressed).
+	 */
 	public void back() {
-		Dialog d = dialog();
-		if (d != null && d.isShowing())
-			d.onBackPressed();
-		else
-			top().onBackPressed();
+		View window = root();
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 

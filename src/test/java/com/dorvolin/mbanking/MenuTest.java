@@ -175,6 +175,8 @@ public class MenuTest {
 		mHost.waitFor(5 * 60000 + 2000); // login_timeout: 5 minutes
 		assertTrue(mHost.top() instanceof TilesLoginActivity);
 		assertTrue(mHost.top().getIntent().getBooleanExtra(AppConstants.LOCK, false));
+		mHost.back(); // the lock swallows the back key
+		assertTrue(mHost.top() instanceof TilesLoginActivity);
 		pin("2580");
 		assertTrue(mHost.top() instanceof LoginTabFragmentActivity);
 	}

@@ -1,6 +1,7 @@
 package com.dorvolin.mbanking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,19 @@ public class OlderScreensTest {
 		mHost.back(); // the accounts list shows the balances the reply carried
 		screen = mHost.screen();
 		assertTrue(screen, screen.contains("AED 12,495.65") && screen.contains("AED 35,004.35"));
+	}
+
+	@Test
+	public void backKeyOnTheToStepReturnsToEveryFromAccount() {
+		mHost.login("DV7Q2K9M4T1X8A", "482913", "2468");
+		mHost.launch(Transfers.class);
+		mHost.tap("Current account");
+		assertFalse(mHost.screen().contains("From account"));
+		mHost.back();
+		String screen = mHost.screen();
+		assertTrue(screen, screen.matches("(?s).*From account.*Current account.*Savings account.*Car loan.*"));
+		mHost.back();
+		assertFalse(mHost.top() instanceof Transfers);
 	}
 
 	@Test
