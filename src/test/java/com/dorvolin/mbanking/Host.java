@@ -141,7 +141,12 @@ public class Host {
 
 	/** The activity shown in the current tab of the tabbed screen (TabActivity) on top. */
 	public Activity tab() {
-		return ((ActivityGroup) top()).getLocalActivityManager().getCurrentActivity();
+		return tab(top());
+	}
+
+	/** The activity in the current tab of that screen, or null when it has no tabs. */
+	private static Activity tab(Activity a) {
+		return a instanceof ActivityGroup ? ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() : null;
 	}
 
 	private void open(Intent intent, int requestCode) {
@@ -205,7 +210,7 @@ public class Host {
 				busy = true;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
-				Activity a = stack.get(i).get(), child = a instanceof ActivityGroup ? ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() : null;
+				Activity a = stack.get(i).get(), child = tab(a);
 				if (child != null && child.isFinishing() && !a.isFinishing())
 					a.finishFromChild(child); // as Android's Activity.finish hands a tab's finish to its TabActivity
 				if (a.isFinishing()) {
