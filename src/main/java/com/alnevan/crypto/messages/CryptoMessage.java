@@ -156,6 +156,12 @@ public final class CryptoMessage {
 		
 		oLen += cipher.doFinal(rv, oLen);
 		
+		if (oLen < len) {
+			byte [] trimmed = new byte[oLen];
+			System.arraycopy(rv, 0, trimmed, 0, oLen);
+			rv = trimmed;
+		}
+		
 		return rv;
 	}
 	
@@ -183,6 +189,10 @@ public final class CryptoMessage {
 		rtn.nonce = tdis.readLong();
 		
 		rtn.dataLength = tdis.readInt();
+		
+		if (rtn.dataLength < 0 || rtn.dataLength > tdis.available()) {
+			throw new Exception("INVALID_LENGTH");
+		}
 		
 		rtn.data = new byte [rtn.dataLength];
 		
