@@ -121,6 +121,7 @@ public class CameraActivity extends Activity {
 				
 				//release camera object
 				mCamera.release();
+				mCamera = null;
 				
 				Toast.makeText(getApplicationContext(), "Image Captured",
 						Toast.LENGTH_SHORT).show();
@@ -135,8 +136,22 @@ public class CameraActivity extends Activity {
 	 *            - this button
 	 */
 	public void onClickCapture(View v) {
-		// The preview stops after capture, and the camera is released only when a picture is
-		// returned successfully.
+		// The preview stops after capture, and the camera is released when a picture is
+		// returned successfully or when the activity is destroyed.
+		if (mCamera == null) {
+			Toast.makeText(getApplicationContext(), "Camera unavailable",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		mCamera.takePicture(null, null, mPictureCallback);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCamera != null) {
+			mCamera.release();
+			mCamera = null;
+		}
+		super.onDestroy();
 	}
 }
