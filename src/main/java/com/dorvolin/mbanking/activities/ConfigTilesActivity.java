@@ -145,7 +145,7 @@ public class ConfigTilesActivity extends BaseFragmentActivity implements ResultR
 
         // Get last non configuration instance. When activity is restored the
         // method will be called which returns the previous state
-        mState = (State) getLastNonConfigurationInstance();
+        mState = (State) getLastCustomNonConfigurationInstance();
         // A retained State carries the receiver across a configuration change, so a REST call that
         // is still running delivers its result to the new activity instead of the destroyed one.
         if (mState == null) {
@@ -331,6 +331,14 @@ public class ConfigTilesActivity extends BaseFragmentActivity implements ResultR
     private static class State {
         boolean showingDialog;
         ResultReceiverDelegable receiver;
+    }
+
+    /**
+     * Keeps the State across a configuration change
+     */
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return mState;
     }
 
     /**
