@@ -85,7 +85,6 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 	private static final int PROGRESS_DIALOG_ID = 0; 
 	private static final int DATE_DIALOG_ID = 1;
 	private static final int TRANSFERCONFIRM_DIALOG_ID = 2;
-	private static final int NO_CONNECTIVITY = 78;
 	private static final int RESULT_CAMERA_IMAGE = 3;
 	private static final int RESULT_LOAD_IMAGE = 4;
 	private static final int RESULT_SIGN_IMAGE = 5;
@@ -173,7 +172,7 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 		// On a configuration change the old State is handed over, so the same receiver keeps
 		// getting the pending REST result. delegate(this) points it at the new activity, and a
 		// progress dialog that was showing is shown again.
-		mState = (ExtraOptionActivity.State) getLastNonConfigurationInstance();
+		mState = (ExtraOptionActivity.State) getLastCustomNonConfigurationInstance();
 		if (mState == null) {
 			mState = new ExtraOptionActivity.State();
 			mState.showingDialog = false;
@@ -185,6 +184,7 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 			mState.receiver = getResultReceiver();
 		} else {
 			setReceiver(mState.receiver);
+			setResultReceiver(mState.receiver);
 			mState.receiver.delegate(this);
 			if (mState.showingDialog) {
 				showDialog(PROGRESS_DIALOG_ID);
@@ -192,6 +192,11 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 		}
 		setScreenTitle();
 		createScreen();
+	}
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return mState;
 	}
 
 	@Override
@@ -224,13 +229,20 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			// When the cursor has no row, moveToFirst returns false and getString below throws.
-			// When the file path is null, decodeFile returns null and createScaledBitmap throws.
-			cursor.moveToFirst();
+			// When the cursor has no row, or the file path gives no bitmap, the image slot is left as it is.
+			if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor != null) {
+					cursor.close();
+				}
+				return;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
-			Bitmap mBitmapCapture = BitmapFactory.decodeFile(picturePath);
+			Bitmap mBitmapCapture = picturePath != null ? BitmapFactory.decodeFile(picturePath) : null;
+			if (mBitmapCapture == null) {
+				return;
+			}
 			Bitmap mBitmapResized = Bitmap.createScaledBitmap(mBitmapCapture, width, height, true);
 			ImageView mImgCapture = (ImageView) findViewById(mImageIndex);
 			mImgCapture.setImageBitmap(mBitmapResized);
@@ -342,6 +354,7 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 						// first shows ProductDetails with the refined options kept in
 						// AppConstants.
 						if(ProductActivity.mslectedproduct.isPurchasePossible() && ProductActivity.mslectedproduct.getAmount() == 0){                
+							removeDialog(TRANSFERCONFIRM_DIALOG_ID);
 							showDialog(TRANSFERCONFIRM_DIALOG_ID);
 						}else{
 							AppConstants.REFINED_EXTRA_OPTION = mRefinedExtraOption;
@@ -361,6 +374,7 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 	};
 
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		mImageIndex = v.getId();
 		String mStr1 = mLocaleChanger.translate(getString(R.string.lbl_item_camera), "msg.usecamera");
 		String mStr2 = mLocaleChanger.translate(getString(R.string.lbl_item_gallery), "msg.usegallery");
 		String mStr3 = mLocaleChanger.translate(getString(R.string.cancel), "android.cancel");
@@ -531,9 +545,11 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 		} else {
 			mArrSpinItems = listSubject.toArray(new String[listSubject.size()]);
 		}
-		// The spinner is filled from the whole subject list, not from the filtered mArrSpinItems.
-		// The filtered list only decides whether to hide the spinner: exactly one match hides it.
-		Spinner mSpinnerOptions = mObjScreenCreater.createSpinner(this, controlId, listSubject, strSpinTitle);
+		// The spinner is filled from the filtered mArrSpinItems when it has any entry, else from
+		// the whole subject list. Exactly one match hides the spinner.
+		ArrayList<String> mListSpinItems = (mArrSpinItems != null && mArrSpinItems.length > 0)
+				? new ArrayList<String>(Arrays.asList(mArrSpinItems)) : listSubject;
+		Spinner mSpinnerOptions = mObjScreenCreater.createSpinner(this, controlId, mListSpinItems, strSpinTitle);
 		if (mArrSpinItems != null && mArrSpinItems.length == 1) {
 			mSpinnerOptions.setVisibility(View.GONE);
 		}
@@ -838,7 +854,8 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 		removeDialog(PROGRESS_DIALOG_ID);
 		// 405 is taken here, so the later 405 branch with the network toast is never reached.
 		if(resultCode == 405) {
-			showDialog(NO_CONNECTIVITY);  
+			String mStrErrorNetworkConnection = mLocaleChanger.translate(getString(R.string.network_failure), "app.unabletoconnect");
+			Toast.makeText(this, mStrErrorNetworkConnection, 1).show();
 		} else if(resultCode == 200) {                        
 			// The first non-empty shared list wins. When all three are empty, mLisrResult keeps
 			// its last value, which is an empty list on the first call.
