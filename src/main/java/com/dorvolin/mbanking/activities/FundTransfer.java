@@ -466,6 +466,7 @@ public class FundTransfer extends CommonFragmentActivity implements ResultReceiv
                     String invalidMsg = getString(R.string.transfer_invalid_amount);
                     invalidMsg = mLocaleChanger.translate(invalidMsg, "msg.invalidamount");
                     mAmountTxt.setError(invalidMsg);
+                    content = null;
                 }
             }
         }
@@ -510,9 +511,9 @@ public class FundTransfer extends CommonFragmentActivity implements ResultReceiv
         if (v == mDateBtn){
             showDialog(DATE_DIALOG_ID);
         } else if (v == mTransferBtn) {
-            content = getContent();
 
             try {
+                content = getContent();
                 if (!validDate()) {
                     return;
                 }
@@ -532,8 +533,10 @@ public class FundTransfer extends CommonFragmentActivity implements ResultReceiv
                 mAmountTxt.setError(invalidMsg);
                 return;
             }
-            if(content != null)
+            if(content != null) {
+                removeDialog(CONFIRM_DIALOG_ID);
                 showDialog(CONFIRM_DIALOG_ID);
+            }
         }
 
     }
