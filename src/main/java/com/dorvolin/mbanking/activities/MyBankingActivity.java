@@ -87,6 +87,7 @@ public class MyBankingActivity extends CommonFragmentActivity{
 		PairDao daoPreference = new PairDao(adapter);
 
 		String lastSyncDate = daoPreference.get("last_sync");
+		adapter.close();
 		try
 		{
 			// If we can parse this succesfully,
@@ -160,6 +161,7 @@ public class MyBankingActivity extends CommonFragmentActivity{
 			{
 				mTxtViewChnMsg.setVisibility(View.GONE);
 			}
+			mSqliteAdapter.close();
 
 			this.createPaymentMethod(); 
 		}
