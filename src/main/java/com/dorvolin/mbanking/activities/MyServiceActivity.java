@@ -295,6 +295,7 @@ public class MyServiceActivity extends CommonFragmentActivity implements ResultR
 		}
 		else{
 			setReceiver(mState.receiver);
+			mSubjectSelected=mState.subjectSelected;
 			// Without this delegation the result would go to the old activity, whose views are no
 			// longer attached.
 			mState.receiver.delegate(MyServiceActivity.this);
@@ -310,11 +311,12 @@ public class MyServiceActivity extends CommonFragmentActivity implements ResultR
 	private static class State 
 	{
 		 /**
-		  * The receiver and dialog flag outlive the activity across configuration changes through
-		  * onRetainCustomNonConfigurationInstance.
+		  * The receiver, dialog flag and selected subject outlive the activity across configuration
+		  * changes through onRetainCustomNonConfigurationInstance.
 		  */
 		 ResultReceiverDelegable receiver;
 		 boolean showingDialog;
+		 Subject subjectSelected;
 	}
 	
 	public void setReceiver(ResultReceiver resultReceiver) {
@@ -340,6 +342,7 @@ public class MyServiceActivity extends CommonFragmentActivity implements ResultR
 		// The flag records whether the loading dialog is up at the moment of a configuration
 		// change, so the next instance can show it again in callClassState.
 		mState.showingDialog=mProgressDialog!=null&&mProgressDialog.isShowing();
+		mState.subjectSelected=mSubjectSelected;
 		return mState;
 	}
 	@Override
