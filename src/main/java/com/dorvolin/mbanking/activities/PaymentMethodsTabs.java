@@ -128,12 +128,15 @@ public class PaymentMethodsTabs extends BaseGuiceTabActivity {
 		
 		mBtnLogout.setVisibility(Button.VISIBLE);
 		mBtnLogout.setOnClickListener(mOnClickListener);
-		// The header is filled only when a payment method is set, but the lines below dereference
-		// OBJ_PAYMENT_METHODS regardless.
+		// The header is filled only when a payment method is set; without one there is nothing to
+		// show and the activity closes.
 		if (AppConstants.OBJ_PAYMENT_METHODS != null) {
 			TableLayout mTableLayout = (TableLayout) mViewInclude.findViewById(R.id.linear_myfavourites_row);
 			mTableLayout.setVisibility(View.VISIBLE);
 			addHeaderDetails(mViewInclude);
+		} else {
+			finish();
+			return;
 		}
 		
 		PaymentMethod.OverviewSet mOverviewSet = AppConstants.OBJ_PAYMENT_METHODS.getOverviewSet();//get the Overview data
