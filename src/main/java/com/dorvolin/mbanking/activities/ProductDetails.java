@@ -431,7 +431,7 @@ public class ProductDetails extends CommonFragmentActivity implements ResultRece
 				if (mNumberOfDecimals == 0) {
 					// With zero decimals the text is taken as a whole number of units. Text like
 					// "12.5" throws and is reported as an invalid amount.
-					mAmount = new Integer(payamntxt.getText().toString());
+					mAmount = new Long(payamntxt.getText().toString());
 				} else {
 					double amount = Double.valueOf(payamntxt.getText().toString());
 					// Converts the typed amount to minor units. For example, "12.34" with 2
@@ -453,6 +453,7 @@ public class ProductDetails extends CommonFragmentActivity implements ResultRece
         	}
           // The confirmation dialog is shown only when getContent produced a message.
           if(content!=null){
+        	  removeDialog(PAYCONFIRM_DIALOG_ID);
         	  showDialog(PAYCONFIRM_DIALOG_ID);
           }
 	 }
@@ -476,6 +477,7 @@ public class ProductDetails extends CommonFragmentActivity implements ResultRece
 			}
 			
 			Long dialogAmount;
+			try {
 			if (mNumberOfDecimals == 0) {
 				dialogAmount = new Long(payamntxt.getText().toString());
 			} else {
@@ -483,6 +485,12 @@ public class ProductDetails extends CommonFragmentActivity implements ResultRece
 				// Same minor-unit conversion as in onClickListener, for example "7.25" becomes 725
 				// when there are 2 decimals.
 				dialogAmount = Math.round(amount * (float) Math.pow(10, mNumberOfDecimals));
+			}
+			} catch (NumberFormatException e) {
+				String title = getString(R.string.transfer_invalid_amount);
+				title = mLocaleChanger.translate(title, "msg.invalidamount");
+				payamntxt.setError(title);
+				return content;
 			}
 			
 			// An amount below the product minimum does not return here. It falls through to the
