@@ -64,6 +64,7 @@ public class TemenosTabs extends RoboTabActivity {
 	private KillReceiver mKillReceiver;
 	private boolean mWasInBackground = false;
 	private boolean mLaunchedLogin = false;
+	private boolean mChangingConfigurations = false;
 	public static boolean lastLaunchedWasFromThisPackage = false;
 	
 	private TabHost tabHost;
@@ -247,14 +248,16 @@ public class TemenosTabs extends RoboTabActivity {
 
 		// After the receivers and sensors are released, the process is killed, so no app state
 		// survives closing this screen.
-		this.finish();
+		if (!mChangingConfigurations)
+			this.finish();
 		
 		this.unregisterReceiver(mChangePinReceiver);
 		this.unregisterReceiver(mKillReceiver);
 		BaseFragmentActivity.cleanAllDaos(this);
 		this.mShakeListener.disable();
 		mFacedownDetector.disable();
-		android.os.Process.killProcess(android.os.Process.myPid());
+		if (!mChangingConfigurations)
+			android.os.Process.killProcess(android.os.Process.myPid());
 	
 	}
 	
@@ -264,6 +267,7 @@ public class TemenosTabs extends RoboTabActivity {
 		// Captures the live progress bar and tab state for onCreate to restore.
 		mState.showingProgressBar = isShowingProgressBar();
 		mState.currentTab = getTabHost().getCurrentTabTag();
+		mChangingConfigurations = true;
 		return mState;
 	}
 	
