@@ -186,6 +186,11 @@ public class TilesAuthunticationActivity extends TilesHomeActivity implements
 			mStrDialogMessage = mLocaleChanger.translate(getString(R.string.common_err_internet_unavailable), "app.errornetwork");
 			mDialog = DialogUtils.onCreateSingleButtonDialog(mContext, mStrDialogTitle, mStrDialogMessage);
 			break;
+		case 6:
+			mStrDialogTitle = mLocaleChanger.translate(getString(R.string.common_msg_information), "app.information");
+			mStrDialogMessage = mLocaleChanger.translate(getString(R.string.error_sending_auth_code), "app.authenticationfailed");
+			mDialog = DialogUtils.onCreateSingleButtonDialog(mContext, mStrDialogTitle, mStrDialogMessage);
+			break;
 		/* Pick Authoriasation Code Dialog */
 		case 3:
 			String mStrTitle = mLocaleChanger.translate(getString(R.string.login_msg_pick_auth_code), "app.searching");;
@@ -263,7 +268,7 @@ public class TilesAuthunticationActivity extends TilesHomeActivity implements
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setCancelable(false);
 
-		mState = (State) getLastNonConfigurationInstance();
+		mState = (State) getLastCustomNonConfigurationInstance();
 		if (mState == null) {
 			mState = new State();
 			mState.progress = 0;
@@ -280,6 +285,11 @@ public class TilesAuthunticationActivity extends TilesHomeActivity implements
 			// delivered to the destroyed one.
 			mState.receiver.delegate(this);
 		}
+	}
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return mState;
 	}
 
 	private static class State {
