@@ -366,8 +366,9 @@ public class TilesLbsActivity extends TilesHomeActivity implements
 			if (mStatus == ConnectionResult.SUCCESS) {
 				mLocationCurrent = SearchLocation.searchLocation(mContext);
 				if (mLocationCurrent != null) {
-					// This path reuses whatever receiver is already set. That receiver was set by
-					// callState() in onCreate, so it is non-null here.
+					// This path sets up the receiver through callState() first, since onCreate may
+					// reach here before its own callState() call.
+					callState();
 					RestServiceHelper.currentLocation(getApplicationContext(),
 							this.getReceiver(), mStrRadius,
 							String.valueOf(mLocationCurrent.getLatitude()),
