@@ -274,7 +274,7 @@ public class TilesLbsV2Activity extends TilesHomeActivity implements ResultRecei
                     mStrLocationAddress = mStrLocationAddress.substring(0, mStrLocationAddress.lastIndexOf(","));
                 }
 
-                if (FLAG_GOOGLE_PLAY_SERVICES_NOTAVAILABLE) {
+                if (FLAG_GOOGLE_PLAY_SERVICES_NOTAVAILABLE && mGoogleMap != null) {
                     // drawMarker uses its fifth argument as the snippet and its sixth as the
                     // title. Here the city is the snippet and the street part is the title.
                     LatLng mLatLng = drawMarker(mId, mCount, AppConstants.LATI_FROM, AppConstants.LNGI_FROM, mStrCity, mStrLocationAddress);
@@ -311,7 +311,7 @@ public class TilesLbsV2Activity extends TilesHomeActivity implements ResultRecei
                         mId = R.drawable.ic_marker_both;
                     }
 
-                    if (FLAG_GOOGLE_PLAY_SERVICES_NOTAVAILABLE) {
+                    if (FLAG_GOOGLE_PLAY_SERVICES_NOTAVAILABLE && mGoogleMap != null) {
                         // The counter only advances when a marker is drawn, so marker ids map to
                         // the same indices as mListBranchDetailsSet.
                         mCount++;
@@ -361,7 +361,7 @@ public class TilesLbsV2Activity extends TilesHomeActivity implements ResultRecei
      */
     private LatLng drawMarker(int markerIconResId, int markerCount, double markerLati, double markerLngi, String markerAddr, String markerCity) {
         LatLng mLatLng = new LatLng(markerLati, markerLngi);
-        Marker mMarker = mGoogleMap.addMarker(new MarkerOptions().position(mLatLng).title(markerCity).snippet(markerAddr).icon(BitmapDescriptorFactory.fromResource(markerIconResId)));
+        Marker mMarker = mGoogleMap.addMarker(new MarkerOptions().position(mLatLng).title(markerCity).snippet(markerAddr).icon(markerIconResId != -1 ? BitmapDescriptorFactory.fromResource(markerIconResId) : BitmapDescriptorFactory.defaultMarker()));
         mHashMapMarkerId.put(mMarker.getId(), markerCount);
 
         return mLatLng;
