@@ -34,7 +34,7 @@ public class TilesOpenAccountActivity extends TilesHomeActivity implements Resul
 	private String mStrButtonText2 = "";
 	private Context mContext;
 	/**
-	 * Handed across configuration changes via getLastNonConfigurationInstance, so the receiver and
+	 * Handed across configuration changes via getLastCustomNonConfigurationInstance, so the receiver and
 	 * dialog flag survive a rotation.
 	 */
 	private State mState;
@@ -99,7 +99,9 @@ public class TilesOpenAccountActivity extends TilesHomeActivity implements Resul
 		}
 		/* This activity calls ChildActivity */
 
-		mState = (State) getLastNonConfigurationInstance();
+		// A subclass may retain its own state object instead, so only a State of this class is reused.
+		Object mObjectRetained = getLastCustomNonConfigurationInstance();
+		mState = mObjectRetained instanceof State ? (State) mObjectRetained : null;
 
 		if (mState == null) {
 
@@ -176,6 +178,11 @@ public class TilesOpenAccountActivity extends TilesHomeActivity implements Resul
 	@Override
 	protected boolean onPrepareOptionsPanel(View view, Menu menu) {
 		return false;
+	}
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return mState;
 	}
 
 	@Override
