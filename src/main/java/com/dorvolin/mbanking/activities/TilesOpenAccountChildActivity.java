@@ -792,12 +792,24 @@ public class TilesOpenAccountChildActivity extends TilesOpenAccountActivity impl
 			{ MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			if (cursor == null)
+			{
+				return;
+			}
+			String picturePath = null;
+			if (cursor.moveToFirst())
+			{
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				picturePath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 
-			Bitmap mBitmapCapture = BitmapFactory.decodeFile(picturePath);
+			Bitmap mBitmapCapture = picturePath == null ? null
+					: BitmapFactory.decodeFile(picturePath);
+			if (mBitmapCapture == null)
+			{
+				return;
+			}
 			Bitmap mBitmapResized = Bitmap.createScaledBitmap(mBitmapCapture,
 					width, height, true);
 
@@ -981,6 +993,7 @@ public class TilesOpenAccountChildActivity extends TilesOpenAccountActivity impl
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenuInfo menuInfo)
 	{
+		mImageIndex = v.getId();
 		mStr1 = mLocaleChanger.translate(
 				getString(R.string.lbl_item_camera), "msg.usecamera");
 		mStr2 = mLocaleChanger.translate(
