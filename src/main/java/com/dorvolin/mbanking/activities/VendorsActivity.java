@@ -75,7 +75,7 @@ public class VendorsActivity extends CommonFragmentActivity implements  ResultRe
 
 	private ResultReceiver mReceiver;
 
-	private static final int NO_CONNECTIVITY = 78;
+	private static final int NO_CONNECTIVITY = 1;
 
 	private PairDao mPairDao;
 
@@ -162,6 +162,7 @@ public class VendorsActivity extends CommonFragmentActivity implements  ResultRe
 			setReceiver(mState.receiver);
 		} else {
 			setReceiver(mState.receiver);
+			mslectedvendor = mState.selectedVendor;
 			// The retained receiver still points at the destroyed activity, so it is re-pointed
 			// here before any result arrives.
 			mState.receiver.delegate(this);
@@ -191,8 +192,7 @@ public class VendorsActivity extends CommonFragmentActivity implements  ResultRe
 		String message = "";
 		String title = "";
 
-		// Ids 0, 1, 4 and 5 build dialogs; any other id, including NO_CONNECTIVITY (78), returns
-		// null.
+		// Ids 0, 1 (NO_CONNECTIVITY), 4 and 5 build dialogs; any other id returns null.
 		switch (id) {
 
 		case 0:
@@ -505,6 +505,7 @@ public class VendorsActivity extends CommonFragmentActivity implements  ResultRe
 		// Records the dialog state before teardown so onCreate can show it again on the new
 		// instance.
 		mState.showingDialog = mProgressDialog.isShowing();
+		mState.selectedVendor = mslectedvendor;
 
 		return mState;
 	}
@@ -549,6 +550,7 @@ public class VendorsActivity extends CommonFragmentActivity implements  ResultRe
 
 		ResultReceiverDelegable receiver;
 		boolean showingDialog;
+		Vendor selectedVendor;
 	}
 	
 	/**
