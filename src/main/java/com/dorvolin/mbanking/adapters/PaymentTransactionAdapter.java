@@ -152,9 +152,9 @@ public class PaymentTransactionAdapter extends BaseAdapter {
 
 		// Unknown types keep the layout color; because views are recycled, such a row can show the
 		// previous row's color.
-		if (mStrCreditOrDebit.equals("DEBIT")) {
+		if ("DEBIT".equals(mStrCreditOrDebit)) {
 			mHolder.type.setTextColor(DEBIT_COLOR);
-		} else if (mStrCreditOrDebit.equals("CREDIT")) {
+		} else if ("CREDIT".equals(mStrCreditOrDebit)) {
 			mHolder.type.setTextColor(CREDIT_COLOR);
 		}
 
