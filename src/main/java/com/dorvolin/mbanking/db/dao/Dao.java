@@ -27,11 +27,14 @@ public abstract class Dao<Bean> {
 	
 	/**
 	 * The 'T' form is tried first when parsing and the space-separated form second; dates are
-	 * always written in the space form. kk is the 1-24 hour, so midnight appears as 24.
+	 * always written in the space form. Parsing uses kk, the 1-24 hour, so older values with
+	 * midnight as 24 still read; writing uses HH, so midnight is written as 00.
 	 */
 	private  final static DateFormat DATE_FORMATER = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss");
 
 	private  final static DateFormat DATE_FORMATER_SQLITE = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+
+	private  final static DateFormat DATE_FORMATER_SQLITE_WRITE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	protected SqliteAdapter mAdapter;
 	protected SQLiteDatabase database;
@@ -347,7 +350,7 @@ public abstract class Dao<Bean> {
 	}
 	
 	public static String getStringFromDate(Date date) {
-		return (date == null)? null : DATE_FORMATER_SQLITE.format(date);
+		return (date == null)? null : DATE_FORMATER_SQLITE_WRITE.format(date);
 	}
 	
 	/**
