@@ -104,7 +104,7 @@ public class ServiceTabDao extends Dao<ServiceTab> {
 			servicetabs.setAbout(getBoolFromInt(cursor.getInt(cursor
 					.getColumnIndex(COLUMN_ABOUT))));
 		}
-		// The tab name column is written but never read back, so loaded tabs have no tab name.
+		servicetabs.setTabName(cursor.getString(cursor.getColumnIndex(COLUMN_TABNAME)));
 		return servicetabs;
 	}
 	
