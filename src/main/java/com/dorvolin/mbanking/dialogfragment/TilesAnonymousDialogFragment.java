@@ -75,15 +75,14 @@ public class TilesAnonymousDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) 
 	{
-		// For id 0 the ProgressDialog is built and discarded; every id gets the default dialog
+		// For id 0 the ProgressDialog is returned; other ids get the default dialog
 		// returned below.
 		int mId = getArguments().getInt("bundle_dialog_id");
 		
 		switch(mId)
 		{
 		case 0:
-			functionCreateProgressDialog();
-			break;
+			return functionCreateProgressDialog();
 		}
 		return super.onCreateDialog(savedInstanceState);
 	}
