@@ -59,12 +59,12 @@ public class MultiInstance
 				mListSubject.remove(0);
 				
 				// Unlike isValidMultiInstance, any set whose title contains "param.instance"
-				// counts, and mListSubject ends up holding the values of the last set, not of the
-				// matching one.
+				// counts, and mListSubject ends up holding the values of the first matching set.
 				if(mStrSubjectTitle.contains("param.instance"))
 				{
 					// customer items found
 					mFlagInstance = true;
+					break;
 				}
 			}
 		}
@@ -181,7 +181,7 @@ public class MultiInstance
 				String mStrReplace = mListCustomer.get(i);
 				// Matching is by suffix, so a bank id that ends another entry's text can match the
 				// wrong entry; the first match wins.
-				if(mStrReplace.contains("-") && mStrReplace.endsWith(mStrSelectedBank))
+				if(mStrReplace.contains("-") && !mStrSelectedBank.equals("") && mStrReplace.endsWith(mStrSelectedBank))
 				{
 					// For "12-ABC" this returns "12-", the dash included.
 					mStrSelectedPaymentId = mStrReplace.substring(0, (mStrReplace.indexOf("-")+1));
