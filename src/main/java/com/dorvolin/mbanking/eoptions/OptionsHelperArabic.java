@@ -22,11 +22,11 @@ public class OptionsHelperArabic implements Serializable
 	public static String alphaNumeric = "a-zA-Z0-9";
 	public static String word = alphaNumeric + "_" + spanishCharacters + "\\-";
 	/**
-	 * These patterns still use ASCII "," and ";", so they don't match the Arabic separators this
-	 * class parses.
+	 * These patterns use the Arabic comma and semicolon, matching the separators this class
+	 * parses.
 	 */
-	public static String optionsExpression = "(([()\\. " + word + "])+:( ?([() ./" + word + "])+,)* ?([() ./" + word + "])*;)*";
-	public static String selectedOptionsExpression = "(([()\\. " + word + "])+: ([() ./" + word + "])+;)*";
+	public static String optionsExpression = "(([()\\. " + word + "])+:( ?([() ./" + word + "])+" + unicodeComma + ")* ?([() ./" + word + "])*" + unicodeSemiColon + ")*";
+	public static String selectedOptionsExpression = "(([()\\. " + word + "])+: ([() ./" + word + "])+" + unicodeSemiColon + ")*";
 
 	public boolean isValidOptions(String value) {
 		String expression = optionsExpression;
