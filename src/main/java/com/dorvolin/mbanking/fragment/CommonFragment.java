@@ -1,8 +1,8 @@
 package com.dorvolin.mbanking.fragment;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -165,16 +165,16 @@ public class CommonFragment extends RoboFragment implements ResultReceiverDelega
 		// DialogFragment.show() will take care of adding the fragment
 		// in a transaction. We also want to remove any currently showing
 		// dialog, so make our own transaction and take care of that here.
-		FragmentTransaction mFragmentTransaction = this.getActivity()
-				.getFragmentManager().beginTransaction();
+		FragmentTransaction mFragmentTransaction = this.getFragmentManager()
+				.beginTransaction();
 
-		Fragment mFragment = this.getActivity().getFragmentManager()
+		Fragment mFragment = this.getFragmentManager()
 				.findFragmentByTag(strTag);
 		if (mFragment != null) {
 			mFragmentTransaction.remove(mFragment);
+			// The removal of the old dialog is put on the back stack, so Back can undo it.
+			mFragmentTransaction.addToBackStack(null);
 		}
-		// The removal of the old dialog is put on the back stack, so Back can undo it.
-		mFragmentTransaction.addToBackStack(null);
 
 		// Create and show the dialog.
 		mDialogFragment = FragmentsDialogFragment.newInstance(bundle);
@@ -187,11 +187,15 @@ public class CommonFragment extends RoboFragment implements ResultReceiverDelega
 	}
 
 	/**
-	 * The tag is ignored: whatever dialog was shown last is closed, if any.
+	 * The dialog with this tag is closed if found; otherwise whatever dialog was shown last, if any.
 	 */
 	@Override
 	public void onRemoveDialog(String strTag) {
-		if (mDialogFragment != null) {
+		Fragment mFragment = this.getFragmentManager().findFragmentByTag(strTag);
+		if (mFragment instanceof DialogFragment) {
+			mDialogFragment = (DialogFragment) mFragment;
+		}
+		if (mDialogFragment != null && mDialogFragment.isAdded()) {
 			mDialogFragment.dismiss();
 		}
 	}
