@@ -19,8 +19,8 @@ import com.dorvolin.mbanking.dialogfragment.ActionDialogFragment;
 public class ActionFragmentActivity extends CommonFragmentActivity {
 
     /**
-     * Static, so they hold whichever instance ran onCreate last; showDialogFragment uses that
-     * instance's manager.
+     * Static, so they hold whichever instance set them last; showDialogFragment first points the
+     * manager at the calling instance.
      */
     protected static FragmentManager mFragmentManager = null;
     protected static DialogFragment mDialogFragment = null;
@@ -57,6 +57,7 @@ public class ActionFragmentActivity extends CommonFragmentActivity {
     }
 
     public void showDialogFragment(Bundle bundle, String strDialogTag) {
+        mFragmentManager = getSupportFragmentManager();
         mDialogFragment = ActionDialogFragment.newInstance(bundle);
         mDialogFragment.show(mFragmentManager, strDialogTag);
     }
