@@ -78,6 +78,11 @@ public class TilesAnonymousActivity extends FragmentActivity implements ResultRe
 	}
 
 	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return mState;
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
@@ -214,12 +219,12 @@ public class TilesAnonymousActivity extends FragmentActivity implements ResultRe
 		mDialogFragment = TilesAnonymousDialogFragment.newInstance(mBundle);
 		// Every dialog shown by this overload uses the tag "dialog", so it never matches the tag
 		// checks in the click callbacks.
-		mDialogFragment.show(mFragmentManagerAnonymous, "dialog");
+		mDialogFragment.show(getSupportFragmentManager(), "dialog");
 	}
 	
 	public void showDialogFragment(Bundle bundle, String strDialogTag) {
 		mDialogFragment = TilesAnonymousDialogFragment.newInstance(bundle);
-		mDialogFragment.show(mFragmentManagerAnonymous, strDialogTag);
+		mDialogFragment.show(getSupportFragmentManager(), strDialogTag);
 	}
 
 	/**
@@ -242,7 +247,9 @@ public class TilesAnonymousActivity extends FragmentActivity implements ResultRe
 		mProgressDialog.setCancelable(false);
 
 		// save state information
-		mState = (State) getLastNonConfigurationInstance();
+		// A subclass may retain its own state object instead, so only a State of this class is reused.
+		Object mObjectRetained = getLastCustomNonConfigurationInstance();
+		mState = mObjectRetained instanceof State ? (State) mObjectRetained : null;
 		if (mState == null) {
 			mState = new State();
 			mState.progress = 0;
