@@ -2,6 +2,7 @@ package com.dorvolin.mbanking.locale;
 
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.text.MessageFormat;
 import java.util.Map;
 import java.util.Properties;
@@ -16,7 +17,7 @@ public class LocaleChanger {
     /**
      * Map to avoid memory leaks
      */
-    private static final Map<Properties, LocaleChanger> MAP = new WeakHashMap<Properties, LocaleChanger>();
+    private static final Map<Properties, WeakReference<LocaleChanger>> MAP = new WeakHashMap<Properties, WeakReference<LocaleChanger>>();
 
     /**
      * The properties detailing the locale
@@ -42,15 +43,14 @@ public class LocaleChanger {
         if (properties == null) {
             throw new IllegalArgumentException("Properties argument cannot be null");
         }
-        LocaleChanger localeChanger;
+        WeakReference<LocaleChanger> reference = MAP.get(properties);
+        LocaleChanger localeChanger = reference != null ? reference.get() : null;
 
         // The map holds its keys weakly, so an entry can disappear once the Properties is no
         // longer referenced elsewhere; in that case a fresh instance is created and stored.
-        if (MAP.containsKey(properties) && MAP.get(properties) != null) {
-            localeChanger = MAP.get(properties);
-        } else {
+        if (localeChanger == null) {
             localeChanger = new LocaleChanger(properties);
-            MAP.put(properties, localeChanger);
+            MAP.put(properties, new WeakReference<LocaleChanger>(localeChanger));
         }
         return localeChanger;
     }
