@@ -77,8 +77,9 @@ public class LocaleHelper {
         Properties properties = new Properties();
         File file = getPropertiesFile(context);
 
+        InputStreamReader inStream = null;
         try {
-            InputStreamReader inStream = new InputStreamReader(new FileInputStream(file), "UTF-8");
+            inStream = new InputStreamReader(new FileInputStream(file), "UTF-8");
             // On an IOException partway through loading, the entries read so far are kept.
             properties.load(inStream);
         } catch (FileNotFoundException e) {
@@ -86,6 +87,14 @@ public class LocaleHelper {
             Log.i(LocaleHelper.class.toString(), "The properties file has not been created yet :)");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return properties;
