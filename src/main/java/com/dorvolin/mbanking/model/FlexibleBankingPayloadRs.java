@@ -245,12 +245,12 @@ public class FlexibleBankingPayloadRs {
         }
 
         /**
-         * Throws NullPointerException when the payload held no PaymentMethods entries, because the
+         * Prints "null" when the payload held no PaymentMethods entries, because the
          * list then stays null.
          */
         @Override
         public String toString() {
-            return getPaymentMethods().toString();
+            return String.valueOf(getPaymentMethods());
         }
     }
     
@@ -316,7 +316,7 @@ public class FlexibleBankingPayloadRs {
 
         @Override
         public String toString() {
-            return getPaymentMethods().toString();
+            return String.valueOf(getPaymentMethods());
         }
     }
 
@@ -350,12 +350,12 @@ public class FlexibleBankingPayloadRs {
         }
 
         /**
-         * Like the other sets, this throws NullPointerException when no Transactions entries were
+         * Like the other sets, this prints "null" when no Transactions entries were
          * parsed.
          */
         @Override
         public String toString() {
-            return getTransactions().toString();
+            return String.valueOf(getTransactions());
         }
     }
 
@@ -423,11 +423,11 @@ public class FlexibleBankingPayloadRs {
         }
 
         /**
-         * Throws NullPointerException unless both tab lists were present in the payload.
+         * Prints "null" for each tab list that was not present in the payload.
          */
         @Override
         public String toString() {
-            return getFlexibleTab().toString() + getServiceTab().toString();
+            return String.valueOf(getFlexibleTab()) + String.valueOf(getServiceTab());
         }
 
     }
