@@ -222,15 +222,15 @@ public class FlexibleTabs {
 		}
 
 		/**
-		 * Throws NullPointerException when either Subject or Product is missing, since both are
+		 * Appends "null" when either Subject or Product is missing, since both are
 		 * optional in the XML.
 		 */
 		@Override
 		public String toString() {
 
 			StringBuilder sb = new StringBuilder();
-			sb.append(getSubject().toString());
-			sb.append(getMenuProduct().toString());
+			sb.append(getSubject());
+			sb.append(getMenuProduct());
 
 			return sb.toString();
 		}
