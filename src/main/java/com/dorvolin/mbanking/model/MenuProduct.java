@@ -645,6 +645,10 @@ public class MenuProduct {
 			menuproduct.setProductMask(productMask);
 			return this;
 		}
+		public Builder setProductType(String productType) {
+			menuproduct.setProductType(productType);
+			return this;
+		}
 		public Builder setCustomerMask(long customerMask) {
 			menuproduct.setCustomerMask(customerMask);
 			return this;
