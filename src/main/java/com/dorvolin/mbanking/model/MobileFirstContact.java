@@ -124,20 +124,18 @@ public class MobileFirstContact  {
 		return equals;
 	}
 	
-	// Unlike equals, this dereferences every field, so hashing an instance with any null field
-	// throws NullPointerException. Fill all six fields before putting the object in a hash-based
-	// collection.
+	// Like equals, this accepts null fields; a null field contributes 0 to the hash.
 	@Override
 	public int hashCode() {
 		// Standard 17/31 combination in field order; reordering these lines changes every hash
 		// value, though equality is unaffected.
 		int h = 17;
-		h = h*31 + trackingId.hashCode();
-		h = h*31 + downloadAuthCode.hashCode();
-		h = h*31 + appVersion.hashCode();
-		h = h*31 + serialisationVersion.hashCode();
-		h = h*31 + mobileChannel.hashCode();
-		h = h*31 + languageCode.hashCode();
+		h = h*31 + (trackingId == null ? 0 : trackingId.hashCode());
+		h = h*31 + (downloadAuthCode == null ? 0 : downloadAuthCode.hashCode());
+		h = h*31 + (appVersion == null ? 0 : appVersion.hashCode());
+		h = h*31 + (serialisationVersion == null ? 0 : serialisationVersion.hashCode());
+		h = h*31 + (mobileChannel == null ? 0 : mobileChannel.hashCode());
+		h = h*31 + (languageCode == null ? 0 : languageCode.hashCode());
 		return h;
 	}
 }
