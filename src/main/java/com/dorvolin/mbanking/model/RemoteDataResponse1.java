@@ -97,10 +97,10 @@ public class RemoteDataResponse1 implements Serializable {
                 + statusText + ", message=" + message + ", kYCInitSteps=" + kYCInitSteps + "]";
     }
 
-    // KYCInitStepsSet is not Serializable, so Java serialisation of the outer class fails once
-    // this field is non-null.
+    // KYCInitStepsSet is Serializable, so Java serialisation of the outer class can include
+    // this field when it is non-null.
     @Root
-    public static class KYCInitStepsSet {
+    public static class KYCInitStepsSet implements Serializable {
         @Element(name = "NumSteps")
         private int numSteps;
 

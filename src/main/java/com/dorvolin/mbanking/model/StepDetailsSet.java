@@ -1,5 +1,7 @@
 package com.dorvolin.mbanking.model;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Default;
 import org.simpleframework.xml.DefaultType;
 import org.simpleframework.xml.Root;
@@ -10,7 +12,7 @@ import org.simpleframework.xml.Root;
  */
 @Root
 @Default(required=false, value=DefaultType.FIELD)
-public class StepDetailsSet {
+public class StepDetailsSet implements Serializable {
 	private String stepTitle;
 	
 	/**
