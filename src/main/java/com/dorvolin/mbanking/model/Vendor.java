@@ -2,6 +2,8 @@ package com.dorvolin.mbanking.model;
 
 import com.dorvolin.mbanking.utils.Utils;
 
+import java.util.Arrays;
+
 import org.simpleframework.xml.Default;
 import org.simpleframework.xml.DefaultType;
 import org.simpleframework.xml.Root;
@@ -69,6 +71,12 @@ public class Vendor {
 				+ Description + ", ExtraInfo=" + ExtraInfo + "ExtraOptions=" + ExtraOptions + ", ArtWorkId="
 				+ ArtWorkId + "]";
 	}
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] { VendorId, VendorType, Title,
+                Description, ExtraInfo, ExtraOptions, ArtWorkId });
+    }
 
     @Override
     public boolean equals(Object obj) {
