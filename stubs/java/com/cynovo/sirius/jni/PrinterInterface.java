@@ -16,7 +16,7 @@ import java.util.List;
 public class PrinterInterface {
 
 	/** Device state that open() reports: the printer is ready to take a job. */
-	private static final byte STATE_READY_TO_PRINT = 0x1;
+	private static final byte STATE_READY_TO_PRINT = 0x0;
 	/** Bad device descriptor, as the caller names -1 after open. */
 	private static final int EBADF = -1;
 

@@ -86,7 +86,7 @@ public class CynovoPrintingTask extends AsyncTask<Object, PrintingProgress, Prin
 	        if (!mPrinterOpened) {
 	            Log.e(LOG_DOMAIN,"Open printer failed");
 	            return PrintingResult.CANNOT_CONNECT;
-	        } else if(mDeviceState[0] != STATUS_PRINTING){
+	        } else if(mDeviceState[0] != STATUS_READY){
 	        	Log.e(LOG_DOMAIN,"Device state is " + mDeviceState[0]);
 	        	return PrintingResult.FAILED;
 	        }
