@@ -99,8 +99,8 @@ public class Mw140BtPrintingTask extends
 				e.printStackTrace();
 				System.err
 				        .println("Could not invoke createRfcommSocket by reflection, trying to connect the classic way");
-				// The fallback looks up a service record by a fresh random UUID on each call.
-				UUID uuid = UUID.randomUUID();
+				// The fallback looks up the standard Serial Port Profile service record.
+				UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 				btSocket = mobilePrinterDevice.createRfcommSocketToServiceRecord(uuid);
 			}
 			btSocket.connect();
@@ -182,12 +182,15 @@ public class Mw140BtPrintingTask extends
 		byte[][] imgObject;
 
 		try {
-			// A null result from a bad payload is not caught here and fails later at
-			// imgObject.length.
+			// A null result from a bad payload is reported as a failure below.
 			imgObject = readReceiptFromPayload(payload);
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			return PrintingResult.FAILED;
+		}
+		if (imgObject == null) {
+			this.reset();
 			return PrintingResult.FAILED;
 		}
 
@@ -282,6 +285,10 @@ public class Mw140BtPrintingTask extends
 			status = (byte) STATUS_ERROR;
 		}
 		catch (IllegalStateException e) {
+			e.printStackTrace();
+			status = (byte) STATUS_ERROR;
+		}
+		catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			status = (byte) STATUS_ERROR;
 		}
