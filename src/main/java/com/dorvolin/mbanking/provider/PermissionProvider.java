@@ -61,8 +61,8 @@ public class PermissionProvider extends Activity{
 							finish();
 
 					}else{
-						// Denial of either permission asks again with the same request.
-						requestPermissions(perms,permsRequestCode);
+						// Denial of either permission closes this activity without asking again.
+						finish();
 					}
 				}
 				break;
