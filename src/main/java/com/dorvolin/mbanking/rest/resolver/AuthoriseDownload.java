@@ -106,7 +106,8 @@ public class AuthoriseDownload extends CallResolver {
 					// The pair maps the image name to the rewritten URL, so later lookups by name
 					// find the larger icon.
 					mPairDao.persistPair(imageProperty.getImageName(), imageLink);
-					downloder.queueFile(imageLink, "icons", 50, null);
+					if (imageLink != null)
+						downloder.queueFile(imageLink, "icons", 50, null);
 				}
 
 				// The listener is set only for this synchronous run and cleared afterwards, so
@@ -185,7 +186,7 @@ public class AuthoriseDownload extends CallResolver {
 					
 					// Applies the same rewrite used when queueing, so it can be compared with the
 					// downloaded URL.
-					if (fixImageUrl(imageLink).equals(url)) {
+					if (url.equals(fixImageUrl(imageLink))) {
 						key = image.getImageName();
 						break;
 					}
