@@ -30,7 +30,7 @@ public class LbsService extends Service implements LocationListener{
 	public Location getLocation() {
 		
 		// Stays empty when there is neither a data connection nor location service enabled, and
-		// that empty name is then passed to the location manager.
+		// then no location is looked up.
 		String mServiceProvider = "";
 		NetworkReachability mNetworkReachability = new NetworkReachability(mContext);
 		// Any Wifi or mobile connection selects the network provider; GPS is chosen only without a
@@ -39,6 +39,8 @@ public class LbsService extends Service implements LocationListener{
 			mServiceProvider = LocationManager.NETWORK_PROVIDER; // Network
 		}else if (mNetworkReachability.isEnabledLocationService()){
 			mServiceProvider = LocationManager.GPS_PROVIDER; // GPS
+		}else{
+			return null;
 		}
 		Location mLocation = null;
 		
@@ -75,7 +77,7 @@ public class LbsService extends Service implements LocationListener{
 
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
-		Toast.makeText(this, "Provider status changed",
+		Toast.makeText(mContext, "Provider status changed",
 		 Toast.LENGTH_LONG).show();
 		
 	}
