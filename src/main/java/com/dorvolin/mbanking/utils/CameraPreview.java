@@ -118,10 +118,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			else
 				mZoomControls.setVisibility(GONE);
 			
-			mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
-			mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-			mParameters.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
-			mParameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
+			if (isSupported(Camera.Parameters.FLASH_MODE_AUTO, mParameters.getSupportedFlashModes()))
+				mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+			if (isSupported(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE, mParameters.getSupportedFocusModes()))
+				mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+			if (isSupported(Camera.Parameters.SCENE_MODE_AUTO, mParameters.getSupportedSceneModes()))
+				mParameters.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
+			if (isSupported(Camera.Parameters.WHITE_BALANCE_AUTO, mParameters.getSupportedWhiteBalance()))
+				mParameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
 			mParameters.setExposureCompensation(0);
 			
 			mCamera.setParameters(mParameters);
@@ -137,5 +141,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		{
 			Log.d("Error", "Error starting camera preview: " + e.getMessage());
 		}
+	}
+
+	private static boolean isSupported(String value, List<String> supported)
+	{
+		return supported != null && supported.contains(value);
 	}
 }
