@@ -137,11 +137,14 @@ public class Downloader
 			}
 
 			// pasar esto a un controller?
-			for (String key : callbacks.keySet())
+			synchronized (callbacks)
 			{
-				for (OnDownloadFinish callback : callbacks.get(key))
+				for (String key : callbacks.keySet())
 				{
-					callback.onFinish(Downloader.NOT_IN_QUEUE, download);
+					for (OnDownloadFinish callback : callbacks.get(key))
+					{
+						callback.onFinish(Downloader.NOT_IN_QUEUE, download);
+					}
 				}
 			}
 
@@ -231,6 +234,7 @@ public class Downloader
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				Downloader.this.thread = null;
 			}
 		}
 	}
