@@ -49,14 +49,17 @@ public class IOUtils {
 		httpConnection.setConnectTimeout(120000);//TimeOut 2 minutes
 		httpConnection.setRequestMethod("GET");
 
-		// Output is enabled on a GET request; the body is read, never written.
-		httpConnection.setDoOutput(true);
+		// Output is not enabled on a GET request; the body is read, never written.
+		httpConnection.setDoOutput(false);
 		httpConnection.connect();
 
 		InputStream fileInputStream = httpConnection.getInputStream();
-		// The response is decoded as a bitmap; a stream that is not an image yields null and the
-		// scaling below throws.
+		// The response is decoded as a bitmap; a stream that is not an image yields null and an
+		// IOException is thrown.
 		Bitmap mBitMapOriginal = BitmapFactory.decodeStream(fileInputStream);
+		if (mBitMapOriginal == null) {
+			throw new IOException("Response could not be decoded as an image: " + url);
+		}
 		Display display = ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         @SuppressWarnings("deprecation")
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -111,7 +114,11 @@ public class IOUtils {
 		// The file is created, or emptied, before the download starts, so a failed download leaves
 		// an empty or partial file.
 		FileOutputStream outputStream = new FileOutputStream( targetFile );
-		downloadStreamFromUrl( ctx, url, outputStream );
+		try {
+			downloadStreamFromUrl( ctx, url, outputStream );
+		} finally {
+			outputStream.close();
+		}
 	}
 	
 	/**
