@@ -58,7 +58,7 @@ public class MySettingsUtils {
 										"cmd.about")));
 			}
 
-			if (!serviceTab.isActivitySummary()) {
+			if (serviceTab.isActivitySummary()) {
 				mListMySettingsRow.add(new MySettingsRow(
 						"info", context
 								.getString(mSettingsResId[1])));
