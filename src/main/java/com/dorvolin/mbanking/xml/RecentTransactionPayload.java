@@ -17,8 +17,8 @@ public class RecentTransactionPayload implements PayloadXmlGenerator {
 	private static final String NUM_TRANSACTIONS = "num_transactions";
 	
 	private static final String REQUEST_RECENT_TRANSACTION_XML = 
-		"<ns7:FlexibleBankingPayloadRq xmlns=\"http://www.bankschema.example/McommerceBanking_v1_0\" xmlns:ns2=\"http://www.bankschema.example/Common_v1_0\" xmlns:ns3=\"http://www.bankschema.example/BasicBanking_v1_0\" xmlns:ns4=\"http://www.bankschema.example/Merchant_v1_0\" xmlns:ns5=\"http://www.bankschema.example/SmsProvider_v1_0\" xmlns:ns6=\"http://www.bankschema.example/BasicMobileBanking_v1_0\" xmlns:ns7=\"http://www.bankschema.example/FlexibleMobileBanking_v1_0\">" +
-			"xmlns:ns8=\"http://www.bankschema.example/CoreBanking_v1_0\">" +
+		"<ns7:FlexibleBankingPayloadRq xmlns=\"http://www.bankschema.example/McommerceBanking_v1_0\" xmlns:ns2=\"http://www.bankschema.example/Common_v1_0\" xmlns:ns3=\"http://www.bankschema.example/BasicBanking_v1_0\" xmlns:ns4=\"http://www.bankschema.example/Merchant_v1_0\" xmlns:ns5=\"http://www.bankschema.example/SmsProvider_v1_0\" xmlns:ns6=\"http://www.bankschema.example/BasicMobileBanking_v1_0\" xmlns:ns7=\"http://www.bankschema.example/FlexibleMobileBanking_v1_0\"" +
+			" xmlns:ns8=\"http://www.bankschema.example/CoreBanking_v1_0\">" +
 			"<ns7:GetInteractionHistoryRq>" +
 				"<LastN>${num_transactions}</LastN>" +
 				"<ns7:Language>${language_code}</ns7:Language>" +
