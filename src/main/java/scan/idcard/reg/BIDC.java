@@ -309,8 +309,8 @@ public class BIDC extends Activity implements SurfaceHolder.Callback, ShutterBut
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) 
 	{
-		// mHasSurface is only ever cleared in this file, so onResume always waits for
-		// surfaceChanged.
+		// mHasSurface is set in surfaceChanged and cleared here, so onResume waits for
+		// surfaceChanged once the surface is gone.
 		mHasSurface = false;
 	}
 
@@ -321,6 +321,7 @@ public class BIDC extends Activity implements SurfaceHolder.Callback, ShutterBut
 		// 只在横屏尺寸下打开相机
 		if (width > height) 
 		{
+	      mHasSurface = true;
 	      initCamera(holder);//start 
 	    }
 	}
