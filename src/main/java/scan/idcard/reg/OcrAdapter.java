@@ -33,7 +33,7 @@ public class OcrAdapter {
     public static final int MIN_WIDTH_LIMIT = 0; //最小实际像素宽度
     public static final int MIN_HEIGHT_LIMIT = 0; //最小实际像素高度
     //模糊图片时的处理(暂停/终止)
-    private static boolean pause = true;
+    private static volatile boolean pause = true;
     /**
      * Both flags start true, so the wait loop in recognize blocks until set_pause(false) is
      * called.
