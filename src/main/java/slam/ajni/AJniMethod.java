@@ -224,7 +224,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -241,7 +240,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -258,7 +256,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -275,7 +272,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -292,7 +288,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -309,7 +304,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -326,7 +320,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -343,7 +336,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -360,7 +352,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -377,7 +368,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -394,7 +384,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -411,7 +400,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -428,7 +416,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -445,7 +432,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -462,7 +448,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -479,7 +464,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -496,7 +480,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -512,7 +495,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -529,7 +511,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -546,7 +527,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -563,7 +543,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -580,7 +559,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -597,7 +575,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -614,7 +591,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -631,7 +607,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -648,7 +623,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -665,7 +639,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -682,7 +655,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -699,7 +671,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -716,7 +687,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -733,7 +703,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -750,7 +719,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -767,7 +735,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -785,7 +752,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -802,7 +768,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -819,7 +784,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -836,7 +800,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -853,7 +816,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -870,7 +832,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -887,7 +848,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -904,7 +864,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -921,7 +880,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -938,7 +896,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -956,7 +913,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -974,7 +930,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -992,7 +947,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -1010,7 +964,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -1027,7 +980,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -1141,7 +1093,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -1152,13 +1103,12 @@ public class AJniMethod {
 		try
 		{
 			m_sem.acquire();
-			int iRet = m_jni.Mini_ps2_init(9600,8,1,0);
+			int iRet = m_jni.Mini_ps2_init(baudrate,bytesize,stopbits,parity);
 			m_sem.release();
 			return iRet;
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -1175,7 +1125,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -1206,7 +1155,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -1223,7 +1171,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
@@ -1240,7 +1187,6 @@ public class AJniMethod {
 		}
 		catch (InterruptedException ex)
 		{
-			m_sem.release();
 			return -1;
 		}
 	}
