@@ -171,7 +171,7 @@ public class TilesExchaneRatesActivity extends TilesHomeActivity implements Resu
 	}
 	
 	private void callState(){
-		mState = (State) getLastNonConfigurationInstance();
+		mState = (State) getLastCustomNonConfigurationInstance();
 		if (mState == null) {
 			mState = new State();
 			mState.showingDialog = false;
@@ -187,6 +187,11 @@ public class TilesExchaneRatesActivity extends TilesHomeActivity implements Resu
 				mProgressDialog.show();
 			}
 		}
+	}
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return mState;
 	}
 
 	private static class State {

@@ -119,7 +119,7 @@ public class TilesLbsActivity extends TilesHomeActivity implements
 		// This restores the State passed through a configuration change, which holds the live
 		// ResultReceiver. When the activity starts fresh, the value is null and callState() builds
 		// a new State.
-		mState = (State) getLastNonConfigurationInstance();
+		mState = (State) getLastCustomNonConfigurationInstance();
 
 		if (mBundle != null) {
 			mStrDialogMessage = mBundle
@@ -618,6 +618,11 @@ public class TilesLbsActivity extends TilesHomeActivity implements
 		}
 	};
 	
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return mState;
+	}
+
 	/**
 	 * Retained across configuration changes. It holds the receiver so that a pending REST result
 	 * can still be delivered to the recreated activity.

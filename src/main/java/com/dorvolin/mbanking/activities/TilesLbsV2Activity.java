@@ -377,6 +377,11 @@ public class TilesLbsV2Activity extends TilesHomeActivity implements ResultRecei
         }
     }
 
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return mState;
+    }
+
     /**
      * This holds the receiver and dialog flag that are retained across recreation of the activity.
      */
@@ -389,7 +394,7 @@ public class TilesLbsV2Activity extends TilesHomeActivity implements ResultRecei
 
         // State is carried over configuration changes, so a request still in flight keeps
         // delivering to the same receiver.
-        mState = (TilesLbsV2Activity.State) getLastNonConfigurationInstance();
+        mState = (TilesLbsV2Activity.State) getLastCustomNonConfigurationInstance();
 
         if (mState == null) {
             mState = new TilesLbsV2Activity.State();

@@ -345,7 +345,7 @@ public class TilesOpenAccountChildActivity extends TilesOpenAccountActivity impl
 
 		// After a configuration change the old State is reused, so a request that is still running
 		// delivers its result to this new instance through the same receiver.
-		mState = (State) getLastNonConfigurationInstance();
+		mState = (State) getLastCustomNonConfigurationInstance();
 		if (mState == null)
 		{
 			mState = new State();
@@ -1112,6 +1112,11 @@ public class TilesOpenAccountChildActivity extends TilesOpenAccountActivity impl
 				.getString(R.string.rdc_msg_alert), "cmd.alert"));
 		mDialogFailed.setCancelable(false);
 		mDialogFailed.show();
+	}
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return mState;
 	}
 
 	/**
