@@ -592,6 +592,7 @@ public class MyFaouritesActivity extends CommonFragmentActivity implements Resul
             setReceiver(mState.receiver);
         } else {
             setReceiver(mState.receiver);
+            mSubjectSelected = mState.subjectSelected;
             mState.receiver.delegate(this);
 
             if (mState.showingDialog) {
@@ -608,6 +609,7 @@ public class MyFaouritesActivity extends CommonFragmentActivity implements Resul
     private static class State {
         ResultReceiverDelegable receiver;
         boolean showingDialog;
+        Subject subjectSelected;
     }
 
     /**
@@ -633,6 +635,7 @@ public class MyFaouritesActivity extends CommonFragmentActivity implements Resul
         // The current dialog visibility is recorded so that callClassState can show it again on
         // the new instance.
         mState.showingDialog = mProgressDialog != null && mProgressDialog.isShowing();
+        mState.subjectSelected = mSubjectSelected;
         return mState;
     }
 

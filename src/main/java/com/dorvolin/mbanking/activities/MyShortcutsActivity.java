@@ -383,6 +383,7 @@ public class MyShortcutsActivity extends CommonFragmentActivity implements
 		 */
 		ResultReceiverDelegable receiver;
 		boolean showingDialog;
+		Subject subjectSelected;
 	}
 
 	private void callClassState() {
@@ -394,6 +395,7 @@ public class MyShortcutsActivity extends CommonFragmentActivity implements
 			setReceiver(mState.receiver);
 		} else {
 			setReceiver(mState.receiver);
+			mSubjectSelected = mState.subjectSelected;
 			// Points the kept receiver at this new instance so results are not delivered to the
 			// destroyed one.
 			mState.receiver.delegate(this);
@@ -418,6 +420,7 @@ public class MyShortcutsActivity extends CommonFragmentActivity implements
 		// Records whether the loading dialog was visible, so callClassState can show it again
 		// after the recreate.
 		mState.showingDialog = mProgressDialog != null && mProgressDialog.isShowing();
+		mState.subjectSelected = mSubjectSelected;
 		return mState;
 	}
 
