@@ -159,6 +159,7 @@ public class TransferDetails extends CommonFragmentActivity {
 		PairDao pair = new PairDao(dbA);
 		// Every pause deletes the stored marketing message row.
 		pair.delete("name = 'marketing_msg_key'");
+		dbA.close();
 		
 		mWasInBackground = false;
 	}

@@ -82,6 +82,7 @@ public class MyBankingFragment extends CommonFragment {
 			SqliteAdapter adapter = new SqliteAdapter(mContext);
 			adapter.open();
 			String lastSyncDate = new PairDao(adapter).get("last_sync");
+			adapter.close();
 			try {
 				Long lastSync = Long.parseLong(lastSyncDate);
 				long now = new Date().getTime();
@@ -155,6 +156,7 @@ public class MyBankingFragment extends CommonFragment {
 				mTxtViewChnMsg.setText(mStrChnMsg);
 			} else
 				mTxtViewChnMsg.setVisibility(View.GONE);
+			mSqliteAdapter.close();
 
 			createPaymentMethod();
 		}
