@@ -235,11 +235,11 @@ public class PaymentMethodsTransactionAdapter extends BaseExpandableListAdapter 
 				mStrCurrencyType);
 		mTextViewValue.setText(mStrAmount);
 
-		// Only exact "DEBIT" or "CREDIT" sets a color; any other value leaves the layout's default
-		// color. A null value throws.
-		if (mStrCreditOrDebit.equals("DEBIT")) {
+		// Only exact "DEBIT" or "CREDIT" sets a color; any other value, null included, leaves the
+		// layout's default color.
+		if ("DEBIT".equals(mStrCreditOrDebit)) {
 			mTextViewValue.setTextColor(DEBIT_COLOR);
-		} else if (mStrCreditOrDebit.equals("CREDIT")) {
+		} else if ("CREDIT".equals(mStrCreditOrDebit)) {
 			mTextViewValue.setTextColor(CREDIT_COLOR);
 		}
 
