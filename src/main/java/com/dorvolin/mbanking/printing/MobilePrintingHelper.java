@@ -57,15 +57,15 @@ public class MobilePrintingHelper {
 		BluetoothSocket btSocket = null;
 		try {
 			try {
-				// Reflection targets RFCOMM channel 1 directly; if that fails, a random-UUID
-				// service-record socket is used instead.
+				// Reflection targets RFCOMM channel 1 directly; if that fails, the standard Serial
+				// Port Profile service record is looked up instead.
 				Method m = mobilePrinterDevice.getClass().getMethod("createRfcommSocket", int.class);
 				btSocket = (BluetoothSocket) m.invoke(mobilePrinterDevice, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.err
 						.println("Could not invoke createRfcommSocket by reflection, trying to connect the classic way");
-				btSocket = mobilePrinterDevice.createRfcommSocketToServiceRecord(UUID.randomUUID());
+				btSocket = mobilePrinterDevice.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 			}
 			// Any IOException from connect means unreachable; reflection failures are handled
 			// above and never reach here.
