@@ -92,8 +92,8 @@ public class ARecognise extends Activity
 		{
 			   public void onClick(DialogInterface dialog, int id) 
 			   {
-				 OcrAdapter.set_pause(false);
 				 OcrAdapter.set_stop(false);
+				 OcrAdapter.set_pause(false);
 			   	 dialog.cancel();
 			   }
 		}).setNegativeButton("返回", 
