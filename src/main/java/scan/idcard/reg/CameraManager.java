@@ -94,6 +94,7 @@ final class CameraManager implements SensorEventListener{
         if (mCamera != null) {
         	mCamera.release();
         	mCamera = null;
+        	mPreviewing = false;
         }
     }
     
@@ -175,8 +176,12 @@ final class CameraManager implements SensorEventListener{
             	}
         	}
         }
-    	mParameters.setFlashMode(Global.mFlashMode);    	
-        mParameters.setFocusMode(Global.mFocusMode);
+    	List<String> mListFlashModes = mParameters.getSupportedFlashModes();
+    	if (mListFlashModes != null && mListFlashModes.contains(Global.mFlashMode))
+    		mParameters.setFlashMode(Global.mFlashMode);
+    	List<String> mListFocusModes = mParameters.getSupportedFocusModes();
+    	if (mListFocusModes != null && mListFocusModes.contains(Global.mFocusMode))
+    		mParameters.setFocusMode(Global.mFocusMode);
         mCamera.setParameters(mParameters);
     	System.out.println(" CM: set params ok...");
     }
