@@ -34,6 +34,7 @@ public class LocalFileReader {
 				mStringBuilder.append(mStrLine);
 			}
 			mStrContent = mStringBuilder.toString();
+			mBufferedReader.close();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -60,6 +61,7 @@ public class LocalFileReader {
 						.toString().getBytes());
 			}
 			mStrContent = mStringBuilder.toString();
+			mBufferedReader.close();
 			
 			fos.close();
 			
@@ -70,6 +72,7 @@ public class LocalFileReader {
 	        while ((inputString = inputReader.readLine()) != null) {
 	            stringBuffer.append(inputString + "\n");
 	        }
+	        inputReader.close();
 	        // The returned text is reread from the copy with a newline after every line, replacing
 	        // the joined text built above.
 	        mStrContent = stringBuffer.toString();
@@ -94,6 +97,7 @@ public class LocalFileReader {
 				mStringBuilder.append(mStrLine);
 			}
 			mStrDecoded = mStringBuilder.toString();
+			mBufferedReader.close();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
