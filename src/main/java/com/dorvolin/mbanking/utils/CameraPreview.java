@@ -34,6 +34,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceCreated(SurfaceHolder holder)
 	{
+		if (mCamera == null)
+			return;
 		try
 		{
 			mCamera.setPreviewDisplay(holder);
@@ -54,7 +56,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int w, int h)
 	{
-		if (mSurfaceHolder.getSurface() == null)
+		if (mSurfaceHolder.getSurface() == null || mCamera == null)
 			return;
 		
 		try
