@@ -39,7 +39,6 @@ import roboguice.inject.InjectView;
  */
 @StyleGroup(forceRefresh = true, value = { @Style(resId = R.id.info, value = 36), })
 public class FlexibleItems extends CommonFragmentActivity implements ResultReceiverDelegate {
-    private static final int NO_CONNECTIVITY = 78;
     private PairDao mPairDao;
     private ProgressDialog mProgressDialog;
     private State mState;
@@ -193,7 +192,7 @@ public class FlexibleItems extends CommonFragmentActivity implements ResultRecei
         Intent subjectinfo = new Intent();
 
         if (resultCode == 405) {
-            showDialog(NO_CONNECTIVITY);
+            Toast.makeText(this, getString(R.string.common_err_internet_unavailable), Toast.LENGTH_LONG).show();
 
         } else {
 
