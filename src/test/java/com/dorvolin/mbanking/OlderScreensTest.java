@@ -84,7 +84,7 @@ public class OlderScreensTest {
 		mHost.tap("Services");
 		screen = mHost.screen();
 		assertTrue(screen, screen.contains("Sync") && screen.contains("About") && screen.contains("Change PIN")
-				&& screen.contains("Desubscribe") && screen.contains("Settings"));
+				&& screen.contains("Desubscribe") && screen.contains("Settings") && screen.contains("Activity summary"));
 		assertIconShows(mHost.tab(), R.id.listview_service, R.id.services_row_icon);
 	}
 
@@ -130,6 +130,26 @@ public class OlderScreensTest {
 		String screen = send(Transfers.class, "Savings account", "99999");
 		assertTrue(screen, mHost.top() instanceof FundTransfer && screen.contains("[toast] Insufficient funds in Current account"));
 		assertEquals(current, mServer.getBalance(CUSTOMER, CURRENT));
+	}
+
+	@Test
+	public void theConfirmationShowsTheAmountTypedLastAndNoneOverTheTransferLimit() {
+		long savings = mServer.getBalance(CUSTOMER, SAVINGS);
+		mHost.login("DV7Q2K9M4T1X8A", "482913", "2468");
+		mHost.launch(Transfers.class);
+		mHost.tap("Current account");
+		mHost.tap("Savings account");
+		mHost.type("fund_transfer_amount_txt", "21000000"); // 2,100,000,000 in minor units, the app's limit
+		mHost.tap("OK");
+		assertFalse(mHost.screen(), mHost.screen().contains("Continue"));
+		mHost.type("fund_transfer_amount_txt", "20");
+		mHost.tap("OK");
+		mHost.back(); // cancels the confirmation
+		mHost.type("fund_transfer_amount_txt", "30");
+		mHost.tap("OK");
+		assertTrue(mHost.screen(), mHost.screen().contains("Transfer AED 30.00"));
+		mHost.tap("Continue");
+		assertEquals(savings + 3000, mServer.getBalance(CUSTOMER, SAVINGS));
 	}
 
 	/** The first row of that list shows its icon downloaded at authorisation. */

@@ -105,11 +105,15 @@ public class PurchaseTest {
 		mHost.type("payment_amount_txt", "20");
 		mHost.tap("Pay");
 		mHost.tap("Cancel");
+		mHost.type("payment_amount_txt", "30");
+		mHost.tap("Pay");
+		mHost.back(); // the back key cancels the confirmation too
 		mHost.type("payment_amount_txt", "5"); // under the AED 10 minimum: stopped before the bank
 		mHost.tap("Pay");
 		assertFalse(mHost.screen(), mHost.screen().contains("Continue"));
 		mHost.type("payment_amount_txt", "20000");
 		mHost.tap("Pay");
+		assertTrue(mHost.screen(), mHost.screen().contains("20,000.00"));
 		mHost.tap("Continue");
 		String screen = mHost.screen();
 		assertTrue(screen, screen.contains("[toast] Insufficient funds in Current account"));
@@ -141,6 +145,7 @@ public class PurchaseTest {
 	public void extraOptionsGoWithTheRequestPaidFromTheTabsAccount() {
 		transferProducts();
 		mHost.tap("Card replacement"); // a free service with its text, photo and signature options
+		mHost.stack.get(mHost.stack.size() - 1).recreate(); // rotated: the request then goes through what it retained
 		((EditText) mHost.top().findViewById(0)).setText("Card lost");
 		mHost.top().findViewById(1).performClick();
 		mHost.settle();
