@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 
 import bankserver.BankServer;
 
-/** The logged-in menu (issue 8): sync prompt, language, change PIN, desubscribe, settings, idle lock. C1001, PIN 2580. */
+/** The logged-in menu: sync prompt, language, change PIN, desubscribe, settings, idle lock. C1001, PIN 2580. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
