@@ -118,8 +118,10 @@ public class TilesLbsActivity extends TilesHomeActivity implements
 		mNetworkReachability = new NetworkReachability(this);
 		// This restores the State passed through a configuration change, which holds the live
 		// ResultReceiver. When the activity starts fresh, the value is null and callState() builds
-		// a new State.
+		// a new State. It runs before the check chain below, so a search started from the chain
+		// is sent through this instance's receiver.
 		mState = (State) getLastCustomNonConfigurationInstance();
+		callState();
 
 		if (mBundle != null) {
 			mStrDialogMessage = mBundle
@@ -140,10 +142,6 @@ public class TilesLbsActivity extends TilesHomeActivity implements
 		if (!mFlagCallDynamically) {
 			functionCallDynamically();
 		}
-
-		// callState() runs after the chain, so a search started from the chain is sent before
-		// setReceiver here has run.
-		callState();
 	}
 
 	/**
@@ -366,9 +364,8 @@ public class TilesLbsActivity extends TilesHomeActivity implements
 			if (mStatus == ConnectionResult.SUCCESS) {
 				mLocationCurrent = SearchLocation.searchLocation(mContext);
 				if (mLocationCurrent != null) {
-					// This path sets up the receiver through callState() first, since onCreate may
-					// reach here before its own callState() call.
-					callState();
+					// This path reuses whatever receiver is already set. That receiver was set by
+					// callState() in onCreate, so it is non-null here.
 					RestServiceHelper.currentLocation(getApplicationContext(),
 							this.getReceiver(), mStrRadius,
 							String.valueOf(mLocationCurrent.getLatitude()),
