@@ -64,7 +64,6 @@ public class TemenosTabs extends RoboTabActivity {
 	private KillReceiver mKillReceiver;
 	private boolean mWasInBackground = false;
 	private boolean mLaunchedLogin = false;
-	private boolean mChangingConfigurations = false;
 	public static boolean lastLaunchedWasFromThisPackage = false;
 	
 	private TabHost tabHost;
@@ -248,7 +247,7 @@ public class TemenosTabs extends RoboTabActivity {
 
 		// After the receivers and sensors are released, the process is killed, so no app state
 		// survives closing this screen.
-		if (!mChangingConfigurations)
+		if (!isChangingConfigurations())
 			this.finish();
 		
 		this.unregisterReceiver(mChangePinReceiver);
@@ -256,7 +255,7 @@ public class TemenosTabs extends RoboTabActivity {
 		BaseFragmentActivity.cleanAllDaos(this);
 		this.mShakeListener.disable();
 		mFacedownDetector.disable();
-		if (!mChangingConfigurations)
+		if (!isChangingConfigurations())
 			android.os.Process.killProcess(android.os.Process.myPid());
 	
 	}
@@ -267,7 +266,6 @@ public class TemenosTabs extends RoboTabActivity {
 		// Captures the live progress bar and tab state for onCreate to restore.
 		mState.showingProgressBar = isShowingProgressBar();
 		mState.currentTab = getTabHost().getCurrentTabTag();
-		mChangingConfigurations = true;
 		return mState;
 	}
 	
