@@ -852,11 +852,7 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 	@SuppressWarnings("rawtypes")
 	public void onReceiveResult(int resultCode, Bundle resultData) {
 		removeDialog(PROGRESS_DIALOG_ID);
-		// 405 is taken here, so the later 405 branch with the network toast is never reached.
-		if(resultCode == 405) {
-			String mStrErrorNetworkConnection = mLocaleChanger.translate(getString(R.string.network_failure), "app.unabletoconnect");
-			Toast.makeText(this, mStrErrorNetworkConnection, 1).show();
-		} else if(resultCode == 200) {                        
+		if(resultCode == 200) {                        
 			// The first non-empty shared list wins. When all three are empty, mLisrResult keeps
 			// its last value, which is an empty list on the first call.
 			if(AppConstants.PurchaseSummary.size() > 0 ){
