@@ -21,6 +21,9 @@ public class MobilePrintingHelper {
 
 	public static final int REQUEST_CODE_ENABLE_BLUETOOTH = 1;
 
+	/** The standard Serial Port Profile service that a Bluetooth printer offers. */
+	public static final UUID SERIAL_PORT_PROFILE_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+
 	private static final String PRINTER_TYPE_MW140BT = "MW-140BT";
 	private static final String PRINTER_TYPE_MOBILE2I = "MOBILE2I";
 	private static final String PRINTER_TYPE_CYNOVO = "CYNOVO";
@@ -65,7 +68,7 @@ public class MobilePrintingHelper {
 				e.printStackTrace();
 				System.err
 						.println("Could not invoke createRfcommSocket by reflection, trying to connect the classic way");
-				btSocket = mobilePrinterDevice.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+				btSocket = mobilePrinterDevice.createRfcommSocketToServiceRecord(SERIAL_PORT_PROFILE_UUID);
 			}
 			// Any IOException from connect means unreachable; reflection failures are handled
 			// above and never reach here.

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import com.dorvolin.mbanking.AppConstants;
 import com.dorvolin.mbanking.model.FlexibleBankingPayloadRs;
 import com.dorvolin.mbanking.printing.IMobilePrintingActivity;
+import com.dorvolin.mbanking.printing.MobilePrintingHelper;
 import com.dorvolin.mbanking.printing.PrintingProgress;
 import com.dorvolin.mbanking.printing.PrintingResult;
 
@@ -17,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.util.UUID;
 
 public class Mw140BtPrintingTask extends
         AsyncTask<Object, PrintingProgress, PrintingResult> {
@@ -100,8 +100,7 @@ public class Mw140BtPrintingTask extends
 				System.err
 				        .println("Could not invoke createRfcommSocket by reflection, trying to connect the classic way");
 				// The fallback looks up the standard Serial Port Profile service record.
-				UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-				btSocket = mobilePrinterDevice.createRfcommSocketToServiceRecord(uuid);
+				btSocket = mobilePrinterDevice.createRfcommSocketToServiceRecord(MobilePrintingHelper.SERIAL_PORT_PROFILE_UUID);
 			}
 			btSocket.connect();
 		}
