@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dorvolin.mbanking.activities.ExtraOptionActivity;
+import com.dorvolin.mbanking.activities.ProductDetails;
 import com.dorvolin.mbanking.activities.SplashScreenActivity;
 import com.dorvolin.mbanking.activities.TilesLoginActivity;
 import com.dorvolin.mbanking.fragmentactivity.LoginTabFragmentActivity;
@@ -18,10 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import bankserver.BankServer;
 
-/** Device authorisation, activation and PIN login up to the logged-in home, as customer C1001 of the stand-in. */
+/** Device authorisation, activation and PIN login up to the logged-in home, as customer C1001 of the stand-in (C1002 for the PIN checked online). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -119,5 +122,26 @@ public class LoginTest {
 		mHost.tap("OK");
 		pin("2468");
 		assertTrue(mHost.top() instanceof LoginTabFragmentActivity);
+	}
+
+	@Test
+	public void aPinTheBankChecksOnlineIsAskedAgainWhereAProductNeedsIt() throws Exception {
+		mServer.stop(); // C1002's PIN goes to the bank; here du 30 asks for it before the payment
+		File data = File.createTempFile("bank", ".json");
+		data.deleteOnExit();
+		Files.writeString(data.toPath(), Files.readString(new File("stubs/server/bank.json").toPath())
+				.replace("\"ExtraOptions\": \"param.local.print:Y;\"", "\"ExtraOptions\": \"param.syspin.PIN:;\""));
+		mServer = Host.bank(data);
+		mHost.login("DV3H8N2P6R5W1B", "715264", "2580");
+		mHost.tap("Payments");
+		mHost.tap("Mobile top-up");
+		mHost.tap("du");
+		mHost.tap("du 30");
+		mHost.type("0", "2581");
+		mHost.tap("Continue");
+		assertTrue(mHost.screen(), mHost.top() instanceof ExtraOptionActivity && mHost.screen().contains("[error] Invalid PIN."));
+		mHost.type("0", "2580");
+		mHost.tap("Continue");
+		assertTrue(mHost.screen(), mHost.top() instanceof ProductDetails && mHost.screen().contains("Product name: du 30"));
 	}
 }

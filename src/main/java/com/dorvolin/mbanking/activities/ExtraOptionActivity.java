@@ -52,6 +52,7 @@ import com.dorvolin.mbanking.locale.LocaleHelper;
 import com.dorvolin.mbanking.model.MenuProduct;
 import com.dorvolin.mbanking.model.PaymentMethod;
 import com.dorvolin.mbanking.model.PaymentTransaction;
+import com.dorvolin.mbanking.model.PinHolder;
 import com.dorvolin.mbanking.model.Vendor;
 import com.dorvolin.mbanking.prefs.PrefsManager;
 import com.dorvolin.mbanking.rest.RestServiceHelper;
@@ -654,11 +655,10 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 					// an entry in mMapEdtSysPin, including one already marked "true".
 					if (mMapEdtSysPin.containsKey(i) && !Boolean.getBoolean(mMapEdtSysPin.get(i))) {						
 						if (isPinValid(mEdtLocale)) {
-							// Bit 0x10000 of app_options means the server alone checks the PIN.
-							// When it is set the entry stays "false", so the submit test above
-							// never passes for that field. mAppOptions is only filled by
-							// isValidForParamName for a syspin field; otherwise it is null and
-							// unboxing it here throws.
+							// Bit 0x10000 of app_options means the server alone checks the PIN,
+							// so the entry is then compared with the PIN the server took at login.
+							// mAppOptions is only filled by isValidForParamName for a syspin
+							// field; otherwise it is null and unboxing it here throws.
 							boolean serverAuthOnly = (mAppOptions & 0x10000) == 0x10000;
 							if (!serverAuthOnly) {
 								boolean oldPinCorrect = false;
@@ -675,6 +675,11 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 									mEdtLocale.setError(getString(R.string.invalid_pin));
 									mEdtLocale.requestFocus();								
 								}
+							} else if (mStrContent.equals(PinHolder.getInstance().getPin())) {
+								mMapEdtSysPin.put(i, "true");
+							} else {
+								mEdtLocale.setError(getString(R.string.invalid_pin));
+								mEdtLocale.requestFocus();
 							}
 						}
 					}
