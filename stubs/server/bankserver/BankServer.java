@@ -415,7 +415,7 @@ public class BankServer {
 		for (JsonElement mTab : list(mData, "tabs")) {
 			El mFlexibleTab = El.of("FlexibleTab", mTab);
 			for (JsonElement mSubject : list(mData, "subjects"))
-				if (str(mTab, "TabName").equals(str(mSubject, "SubjectType")))
+				if (str(mTab, "TabName").equals(str(mSubject, "tab")))
 					mFlexibleTab.add(new El("MenuItem").add(subject(customer, mSubject)));
 			mTabs.add(mFlexibleTab);
 		}

@@ -17,6 +17,9 @@ public class Subject {
 
 	private long id;
 
+	/** The flexible tab whose menu holds the subject, set when the tab is stored. */
+	private String tabName;
+
 	private String subjectId;
 
 	private String subjectType;
@@ -44,6 +47,14 @@ public class Subject {
 
 	public void setId(long id) {
 		this.id = id;
+	}
+
+	public String getTabName() {
+		return tabName;
+	}
+
+	public void setTabName(String tabName) {
+		this.tabName = tabName;
 	}
 
 	public String getSubjectId() {

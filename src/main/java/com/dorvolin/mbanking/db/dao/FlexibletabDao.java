@@ -138,6 +138,7 @@ public class FlexibletabDao extends Dao<FlexibleTabs>
 				for (FlexibleTabs.MenuItem menuItem : flexibleTabs.getMenuItem())
 				{
 					Subject mSubject = menuItem.getSubject();
+					mSubject.setTabName(flexibleTabs.getTabName());
 					mMenuSubjectDao.persisttrans(mSubject, null);
 				}
 			}

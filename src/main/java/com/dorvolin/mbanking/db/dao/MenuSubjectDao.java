@@ -61,9 +61,7 @@ public class MenuSubjectDao extends Dao<Subject>
 	protected ContentValues asContentValues(Subject menuobject)
 	{
 		ContentValues mContentValues = new ContentValues();				
-		// The tabName column is filled from the subject type, so it always holds the same value as
-		// subjectType.
-		mContentValues.put(COLUMN_TABNAME, menuobject.getSubjectType());
+		mContentValues.put(COLUMN_TABNAME, menuobject.getTabName());
         mContentValues.put(COLUMN_SUBJECTID, menuobject.getSubjectId());
         mContentValues.put(COLUMN_SUBJECTTYPE, menuobject.getSubjectType());
         mContentValues.put(COLUMN_SUBJECTCATEGORY, menuobject.getSubjectCategory());
