@@ -51,8 +51,14 @@ public class OlderScreensTest {
 		mHost.launch(SplashScreenActivity.class); // the app as its launcher starts it, English chosen
 		mHost.waitFor(1500);
 		mHost.tap("English");
+		// a configuration stored a day ago is fetched again: the bank's tiles show, not the stored ones
+		String stored = SplashScreenActivity.mPairDao.get("config_xml");
+		assertTrue(stored.contains("Exchange rates"));
+		SplashScreenActivity.mPairDao.persistPair("config_xml", stored.replace("Exchange rates", "Old rates"));
+		SplashScreenActivity.mPairDao.persistPair("config_update", String.valueOf(System.currentTimeMillis() - 86400000L));
 		mHost.launch(ConfigTilesActivity.class);
 		assertTrue(mHost.top() instanceof Temenos);
+		assertFalse(mHost.screen(), mHost.screen().contains("Old rates"));
 		String[][] tiles = { { "Log in", "Enter the authorisation code you received" },
 				{ "Branches & ATMs", "Find our branches and ATMs near you", "OK", "Decline" }, { "Open an account", "Call us" },
 				{ "Sign up", "+97146000100" }, { "Exchange rates", "USD - United States" },

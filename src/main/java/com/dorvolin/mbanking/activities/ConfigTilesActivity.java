@@ -293,12 +293,12 @@ public class ConfigTilesActivity extends BaseFragmentActivity implements ResultR
             long mDateUpdate = Long.parseLong(mStrUpdate);
 
             // Calculate the time frame
-            long mDateDifference = (mDateCurrent - mDateUpdate) / 360000000L;
+            long mDateDifference = (mDateCurrent - mDateUpdate) / 86400000L;
 
-            // The difference is divided by 360,000,000 ms, which is 100 hours per unit. A
-            // threshold of 1000 units means the cache is refreshed after 100,000 hours. For
-            // example, a timestamp 50 hours old gives 0 and the stored config_xml is used.
-            if (mDateDifference >= 1000) {
+            // The difference is in whole days, as on the tile home: a configuration a day old or
+            // more is fetched again. For example, one 23 hours old gives 0 and the stored
+            // config_xml is used.
+            if (mDateDifference >= 1) {
                 RestServiceHelper.configTiles(getApplicationContext(), mState.receiver);
             } else {
                 String mStrDeoded;
