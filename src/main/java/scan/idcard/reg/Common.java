@@ -248,9 +248,9 @@ public class Common {
 			if (pic_path != null) {
 				int i;
 				int offset = -1;
-				// The last '/' splits directory and file name. The offset is a byte index into the
-				// GBK path and is reused as a char index, which holds only when the directory part
-				// is single-byte characters. A path without '/' leaves the previous file settings
+				// The last '/' splits directory and file name: it is found in the GBK bytes, then
+				// again in the decoded path, whose char index differs when the directory part has
+				// multibyte characters. A path without '/' leaves the previous file settings
 				// unchanged.
 				for (i = pic_path.length - 1; i >= 0; i--) {
 					if (pic_path[i] == '/') {
@@ -261,6 +261,7 @@ public class Common {
 
 				if (offset != -1) {
 					Global.myImageFile = new String(pic_path, "GBK");
+					offset = Global.myImageFile.lastIndexOf('/');
 					Global.myImageDir = Global.myImageFile.substring(0, offset);
 					Global.myImageName = Global.myImageFile.substring(offset + 1,
 							Global.myImageFile.length());
@@ -274,13 +275,13 @@ public class Common {
 				}
 			}
 			
+			m_takeok = 0;
+			resetPhotoReady();			
 			Intent intent = new Intent(m_context, BIDC.class);
 			m_context.startActivity(intent);
 
 			// Blocks the calling thread until the capture activity releases m_photoReady and
 			// reports through m_takeok, so this must not be called on the main thread.
-			m_takeok = 0;
-			resetPhotoReady();			
 			m_photoReady.acquire();
 			if (m_takeok == 1) {
 				result = 1;
@@ -421,10 +422,10 @@ public class Common {
 		}
 
 		try {
+			resetOcrPermit();
 			Intent intent = new Intent(m_context, ARecognise.class);
 			m_context.startActivity(intent);
 
-			resetOcrPermit();
 			Bizcard info = startOcr();
 			if (info != null) {
 				String result = "姓名:" + info.getBIDC_NAME()
@@ -439,10 +440,9 @@ public class Common {
 
 				System.out.println(result);
 				byte[] resbuf = result.getBytes("GBK");
-				// This stores the character count, not the GBK byte count; Chinese text takes two
-				// bytes per character, so the value is smaller than the bytes copied. char_str
-				// must hold all resbuf bytes or the copy throws.
-				char_str_len[0] = result.length();
+				// The length is the GBK byte count, as Chinese text takes two bytes per character.
+				// char_str must hold all resbuf bytes or the copy throws.
+				char_str_len[0] = resbuf.length;
 				for (int i = 0; i < resbuf.length; i++) {
 					char_str[i] = resbuf[i];
 				}
@@ -491,10 +491,10 @@ public class Common {
 			return stringarr;
 		}
 
+		resetOcrPermit();
 		Intent intent = new Intent(m_context, ARecognise.class);
 		m_context.startActivity(intent);
 
-		resetOcrPermit();
 		Bizcard info = startOcr();
 		if (info != null) {
 			// The order here differs from the byte-array variant: card number is at index 5 rather

@@ -1,5 +1,6 @@
 package com.dorvolin.mbanking;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +34,7 @@ public class IdCardScanTest {
 	/** The vendor's data folder as installed on the device, and the scan's caller. */
 	private void setUp() throws Exception {
 		Host.idCardData();
-		mPath = new File(Environment.getExternalStorageDirectory(), "hotcard/images/card.jpg").getPath().getBytes("GBK");
+		mPath = new File(Environment.getExternalStorageDirectory(), "hotcard/身份证/card.jpg").getPath().getBytes("GBK");
 		mJni.Mini_camera_deinit();
 		mJni.Mini_camera_init(Robolectric.setupActivity(Activity.class));
 		mJni.Mini_camera_ratio(800, 600);
@@ -48,6 +49,8 @@ public class IdCardScanTest {
 		assertTrue(screen, screen.startsWith("[AResult]") && screen.contains("拍照完成"));
 		mHost.tap("拍照完成");
 		assertEquals(1, (int) play.get(5, TimeUnit.SECONDS));
+		// the picture is where it was asked for, in a folder named in Chinese, and nothing else is made there
+		assertArrayEquals(new String[] { "card.jpg" }, new File(new String(mPath, "GBK")).getParentFile().list());
 
 		byte[] text = new byte[1024];
 		int[] length = { -1 };
