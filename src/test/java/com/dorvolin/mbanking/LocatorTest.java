@@ -3,7 +3,10 @@ package com.dorvolin.mbanking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.dorvolin.mbanking.activities.SplashScreenActivity;
@@ -62,6 +65,8 @@ public class LocatorTest {
 		assertTrue(mHost.top() instanceof TilesLbsV2Activity);
 		assertTrue(screen, screen.matches("(?s).*Business Bay ATM.*0\\.75 km.*Downtown branch.*2\\.40 km.*Jumeirah branch.*3\\.90 km.*"));
 		assertFalse(screen, screen.contains("Deira") || screen.contains("Abu Dhabi"));
+		// the location the providers last knew ends the updates asked for to find it
+		assertTrue(shadowOf((LocationManager) mHost.app().getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 
 		GoogleMap map = ((SupportMapFragment) ((FragmentActivity) mHost.top()).getSupportFragmentManager()
 				.findFragmentById(R.id.map)).getMap();

@@ -64,7 +64,11 @@ public class LbsService extends Service implements LocationListener{
             	}
             }
 		}
-		// May be null when no provider has a cached fix; callers must handle that.
+		// A cached fix ends the updates asked for above. May be null when no provider has a cached
+		// fix; callers must handle that.
+		if (mLocation != null) {
+			mLocationManager.removeUpdates(this);
+		}
 		return mLocation;
 	}
 	
