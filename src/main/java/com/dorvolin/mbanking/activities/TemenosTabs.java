@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.google.inject.Inject;
 import com.dorvolin.mbanking.App;
 import com.dorvolin.mbanking.AppConstants;
+import com.dorvolin.mbanking.Manifest;
 import com.dorvolin.mbanking.R;
 import com.dorvolin.mbanking.db.dao.PairDao;
 import com.dorvolin.mbanking.fragmentactivity.ActionChangePinFragmentActivity;
@@ -185,9 +186,10 @@ public class TemenosTabs extends RoboTabActivity {
 	
 
 		mChangePinReceiver = new ForceChangePinReceiver();
-		// Only intents with the action "force_change_pin" and this exact MIME type reach the
-		// receiver.
-		this.registerReceiver(mChangePinReceiver, IntentFilter.create("force_change_pin", "vnd.android/force.pin.change"));
+		// Only intents with the action "force_change_pin" and this exact MIME type, from a sender
+		// holding the app's broadcast permission, reach the receiver.
+		this.registerReceiver(mChangePinReceiver, IntentFilter.create("force_change_pin", "vnd.android/force.pin.change"),
+				Manifest.permission.APP_BROADCAST, null);
 		
 		this.mTimeOutManager = TimeOutManager.getInstance(this);
 		mTimeOutManager.startTimer();
@@ -197,7 +199,7 @@ public class TemenosTabs extends RoboTabActivity {
 		tabStyling();
 		
 		mKillReceiver = new KillReceiver();
-		this.registerReceiver(mKillReceiver, IntentFilter.create("kill", "vnd.android/assassin"));
+		this.registerReceiver(mKillReceiver, IntentFilter.create("kill", "vnd.android/assassin"), Manifest.permission.APP_BROADCAST, null);
 		
 		lastLaunchedWasFromThisPackage = false;
 		

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 import com.dorvolin.mbanking.App;
 import com.dorvolin.mbanking.AppConstants;
+import com.dorvolin.mbanking.Manifest;
 import com.dorvolin.mbanking.R;
 import com.dorvolin.mbanking.activities.IHomeButtonFlow;
 import com.dorvolin.mbanking.activities.TilesLoginActivity;
@@ -68,10 +69,10 @@ public class BaseFragmentActivity extends RoboFragmentActivity {
 		// right.
 		setLeftToRight(mPrefsManager.is("left_to_right_view", true));
 		mKillReceiver = new KillReceiver();
-		// Matches only the "kill" action with that exact MIME type; any such broadcast finishes
-		// this activity.
+		// Matches only the "kill" action with that exact MIME type, from a sender holding the
+		// app's broadcast permission; any such broadcast finishes this activity.
 		registerReceiver(mKillReceiver, IntentFilter.create("kill",
-				"vnd.android/assassin"));
+				"vnd.android/assassin"), Manifest.permission.APP_BROADCAST, null);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);

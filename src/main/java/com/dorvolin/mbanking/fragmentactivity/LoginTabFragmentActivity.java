@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.google.inject.Inject;
 import com.dorvolin.mbanking.App;
 import com.dorvolin.mbanking.AppConstants;
+import com.dorvolin.mbanking.Manifest;
 import com.dorvolin.mbanking.R;
 import com.dorvolin.mbanking.activities.TilesLoginActivity;
 import com.dorvolin.mbanking.db.DaoTables;
@@ -163,13 +164,13 @@ public class LoginTabFragmentActivity extends CommonFragmentActivity implements 
         
         this.mKillReceiver = new KillReceiver();
 		IntentFilter mIntentFilter = IntentFilter.create("kill", "vnd.android/assassin");
-		registerReceiver(this.mKillReceiver, mIntentFilter);
+		registerReceiver(this.mKillReceiver, mIntentFilter, Manifest.permission.APP_BROADCAST, null);
 		
 		lastLaunchedWasFromThisPackage = false;
 		
 		this.mForceChangePinReceiver = new ForceChangePinReceiver();
 		IntentFilter mChangePinIntentFilter = IntentFilter.create("force_change_pin", "vnd.android/force.pin.change");
-		registerReceiver(this.mForceChangePinReceiver, mChangePinIntentFilter);
+		registerReceiver(this.mForceChangePinReceiver, mChangePinIntentFilter, Manifest.permission.APP_BROADCAST, null);
         
 	}
 	
