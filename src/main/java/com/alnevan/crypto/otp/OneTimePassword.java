@@ -167,8 +167,8 @@ public class OneTimePassword {
 			}
 		}
 
-		// drop a leading zero byte of the decoded key
-		bytes = Hex.decode(hexKey);
+		// decode behind a zero byte, dropped below, so that a key's own leading zero byte stays
+		bytes = Hex.decode("00" + hexKey);
 		if (bytes[0] == 0) {
 			byte[] byData = new byte[bytes.length - 1];
 			for (int i = 0; i < byData.length; i++) {
