@@ -660,8 +660,8 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 							// mAppOptions is only filled by isValidForParamName for a syspin
 							// field; otherwise it is null and unboxing it here throws.
 							boolean serverAuthOnly = (mAppOptions & 0x10000) == 0x10000;
+							boolean oldPinCorrect = false;
 							if (!serverAuthOnly) {
-								boolean oldPinCorrect = false;
 								try {
 									// Any exception from the key check counts as a wrong PIN:
 									// oldPinCorrect keeps its false default.
@@ -669,17 +669,14 @@ public class ExtraOptionActivity extends CommonFragmentActivity implements Resul
 								} catch (Exception e) {
 									Log.e(ActionChangePinFragmentActivity.class.toString(), "Invalid Pin");
 								}								
-								if (oldPinCorrect) {
-									mMapEdtSysPin.put(i, "true");
-								} else {
-									mEdtLocale.setError(getString(R.string.invalid_pin));
-									mEdtLocale.requestFocus();								
-								}
-							} else if (mStrContent.equals(PinHolder.getInstance().getPin())) {
+							} else {
+								oldPinCorrect = mStrContent.equals(PinHolder.getInstance().getPin());
+							}
+							if (oldPinCorrect) {
 								mMapEdtSysPin.put(i, "true");
 							} else {
 								mEdtLocale.setError(getString(R.string.invalid_pin));
-								mEdtLocale.requestFocus();
+								mEdtLocale.requestFocus();								
 							}
 						}
 					}
