@@ -48,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,14 @@ public class Host {
 		server.start();
 		AppConstants.URL = server.getUrl();
 		return server;
+	}
+
+	/** A copy of the stand-in's data (stubs/server/bank.json) with one text replaced. */
+	public static File bankData(String text, String replacement) throws IOException {
+		File data = File.createTempFile("bank", ".json");
+		data.deleteOnExit();
+		Files.writeString(data.toPath(), Files.readString(new File("stubs/server/bank.json").toPath()).replace(text, replacement));
+		return data;
 	}
 
 	/**

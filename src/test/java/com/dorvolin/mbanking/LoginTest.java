@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import bankserver.BankServer;
 
@@ -127,11 +126,7 @@ public class LoginTest {
 	@Test
 	public void aPinTheBankChecksOnlineIsAskedAgainWhereAProductNeedsIt() throws Exception {
 		mServer.stop(); // C1002's PIN goes to the bank; here du 30 asks for it before the payment
-		File data = File.createTempFile("bank", ".json");
-		data.deleteOnExit();
-		Files.writeString(data.toPath(), Files.readString(new File("stubs/server/bank.json").toPath())
-				.replace("\"ExtraOptions\": \"param.local.print:Y;\"", "\"ExtraOptions\": \"param.syspin.PIN:;\""));
-		mServer = Host.bank(data);
+		mServer = Host.bank(Host.bankData("\"ExtraOptions\": \"param.local.print:Y;\"", "\"ExtraOptions\": \"param.syspin.PIN:;\""));
 		mHost.login("DV3H8N2P6R5W1B", "715264", "2580");
 		mHost.tap("Payments");
 		mHost.tap("Mobile top-up");

@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -121,11 +120,7 @@ public class PrintingTest {
 
 	/** A copy of the stand-in's data with the bank's printer set to printerId. */
 	private File printerData(String printerId) throws IOException {
-		File data = File.createTempFile("bank", ".json");
-		data.deleteOnExit();
-		Files.writeString(data.toPath(), Files.readString(DATA.toPath())
-				.replace("\"PrinterId\": \"CYNOVO\"", "\"PrinterId\": \"" + printerId + "\""));
-		return data;
+		return Host.bankData("\"PrinterId\": \"CYNOVO\"", "\"PrinterId\": \"" + printerId + "\"");
 	}
 
 	private void login(File data, String downloadCode, String activationCode) throws Exception {
